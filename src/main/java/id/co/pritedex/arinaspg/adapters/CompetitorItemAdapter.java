@@ -1,0 +1,144 @@
+package id.co.pritedex.arinaspg.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import id.co.pritedex.arinaspg.R;
+import id.co.pritedex.arinaspg.models.Competitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searchable list of competitor promos. The filter replaces the visible list directly instead of
+ * passing it through FilterResults.
+ */
+public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAdapter.ViewHolder> implements Filterable {
+
+    private Context mContext;
+    private LayoutInflater mLayoutInflater;
+
+    private List<Competitor> mCustomers, mFilteredCustomers;
+
+    public interface OnItemClickListener {
+        void onItemClicked(int customerId);
+    }
+
+    private OnItemClickListener mListener;
+
+    public CompetitorItemAdapter(Context context, List<Competitor> items) {
+        mContext = context;
+        mCustomers = items;
+        // Both fields share one list until a non-empty search replaces the filtered one.
+        mFilteredCustomers = items;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = mLayoutInflater.inflate(R.layout.item_competitor_promo, parent, false);
+        ViewHolder holder = new ViewHolder(v);
+
+        return holder;
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final Competitor customer = mFilteredCustomers.get(position);
+        holder.titleTextView.setText(customer.getName());
+        holder.subtitleTextView.setText(customer.getPromo());
+        holder.storeNameTextView.setText("Nama Toko : " + customer.getStoreName());
+        holder.periodTextView.setText("Periode : " + customer.getPeriods());
+
+        // With no image URL nothing is loaded, so a recycled holder can still show the previous
+        // row's picture.
+        if (!TextUtils.isEmpty(customer.getImageUrl())) {
+            Picasso.get().load(customer.getImageUrl()).into(holder.imageView);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFilteredCustomers.size();
+    }
+
+    Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence text) {
+            // Matching is case-insensitive with surrounding spaces removed; an empty or blank term
+            // brings back the full list.
+            String searchTerm = text.toString().toLowerCase().trim();
+
+            if (searchTerm.isEmpty()) {
+                // The filtered list is assigned on the filter's worker thread, ahead of
+                // publishResults and notifyDataSetChanged on the UI thread.
+                mFilteredCustomers = mCustomers;
+            } else {
+                List<Competitor> filteredList = new ArrayList<>();
+                for (Competitor row : mCustomers) {
+
+                    // match on name only
+                    if (row.getName().toLowerCase().trim().contains(searchTerm)) {
+                        filteredList.add(row);
+                    }
+                }
+
+                mFilteredCustomers = filteredList;
+            }
+
+            FilterResults results = new FilterResults();
+            // Left null because publishResults ignores the results and only refreshes the view.
+            results.values = null;
+
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            notifyDataSetChanged();
+        }
+    };
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private CardView cardView;
+        private ImageView imageView;
+        private TextView titleTextView;
+        private TextView subtitleTextView;
+        private TextView storeNameTextView;
+        private TextView periodTextView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            cardView = itemView.findViewById(R.id.card_view);
+            imageView = itemView.findViewById(R.id.image_view);
+            titleTextView = itemView.findViewById(R.id.tv_title);
+            subtitleTextView = itemView.findViewById(R.id.tv_subtitle);
+            storeNameTextView = itemView.findViewById(R.id.tv_store_name);
+            periodTextView = itemView.findViewById(R.id.tv_periods);
+        }
+    }
+}
