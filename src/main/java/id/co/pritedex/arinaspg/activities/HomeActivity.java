@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(digitalisasi);
                 break;
             case R.id.btn_promo:
-                Intent promo = new Intent(HomeActivity.this, PromoActivity.class);
+                Intent promo = new Intent(HomeActivity.this, PromoV2Activity.class);
                 startActivity(promo);
                 break;
             case R.id.tv_dana_target:

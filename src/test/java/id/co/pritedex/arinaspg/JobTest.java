@@ -1,0 +1,107 @@
+package id.co.pritedex.arinaspg;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import apiserver.ApiServer;
+
+import id.co.pritedex.arinaspg.activities.LoginActivity;
+import id.co.pritedex.arinaspg.activities.MainActivity;
+import id.co.pritedex.arinaspg.models.OosReason;
+import id.co.pritedex.arinaspg.models.Promo;
+import id.co.pritedex.arinaspg.models.PromoReason;
+import id.co.pritedex.arinaspg.models.Spg;
+import id.co.pritedex.arinaspg.models.Stock;
+
+import io.realm.Realm;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the job tests: a fresh stub server per test, login through LoginActivity as a user does,
+ * and a wait that runs the main looper until the server's replies have been handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static final String LEADER = "leader@arinaspg.test";
+    protected static final String SALES = "sari@arinaspg.test";
+    protected static final String MERCHANDISER = "budi@arinaspg.test";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs posted work on the main looper until the condition holds, or fails after 15 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Number of rows of a Realm class, through a short-lived instance. */
+    protected static int count(Class<? extends io.realm.RealmObject> type) {
+        Realm realm = Realm.getDefaultInstance();
+        int n = realm.where(type).findAll().size();
+        realm.close();
+        return n;
+    }
+
+    /**
+     * Logs in on the login form with the seed password (the part of the email before "@" plus
+     * "123"), waits for MainActivity and for the library refresh that the login starts.
+     */
+    protected void login(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(email.substring(0, email.indexOf('@')) + "123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> MainActivity.class.getName().equals(nextStarted(login)));
+        waitFor(() -> count(Spg.class) > 0 && count(Stock.class) > 0 && count(Promo.class) > 0
+                && count(OosReason.class) > 0 && count(PromoReason.class) > 0);
+    }
+
+    /** Class name of the activity that the given one started last, or null. */
+    protected static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static void assertStarted(Class<?> expected, Activity from) {
+        assertEquals(expected.getName(), nextStarted(from));
+    }
+}

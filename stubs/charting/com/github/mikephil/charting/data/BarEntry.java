@@ -1,0 +1,12 @@
+package com.github.mikephil.charting.data;
+
+/**
+ * Stand-in for MPAndroidChart's BarEntry (no registry reachable here serves MPAndroidChart): one
+ * bar, at x with height y.
+ */
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

@@ -1,0 +1,40 @@
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/**
+ * Stand-in for MPAndroidChart's DataSet (no registry reachable here serves MPAndroidChart): a
+ * labelled list of entries and the colours they are drawn in. Entry i takes colour i, wrapping
+ * round the colour list.
+ */
+public abstract class DataSet<T extends Entry> {
+
+    private final List<T> values;
+    private final String label;
+    private int[] colors = {0xFF8CEAFF};
+
+    public DataSet(List<T> values, String label) {
+        this.values = values;
+        this.label = label;
+    }
+
+    public void setColors(int... colors) {
+        this.colors = colors;
+    }
+
+    public int getColor(int index) {
+        return colors[index % colors.length];
+    }
+
+    public int getEntryCount() {
+        return values.size();
+    }
+
+    public T getEntryForIndex(int index) {
+        return values.get(index);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
