@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -20,6 +23,7 @@ import id.co.pritedex.arinaspg.models.Stock;
 
 import io.realm.Realm;
 
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,6 +99,26 @@ public abstract class JobTest {
     protected static String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The texts of the TextViews under a view, depth first, joined by "|". */
+    protected static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringJoiner out = new StringJoiner("|");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.add(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /**
+     * Taps a view between runs of the main looper: ButterKnife ignores every tap after one until a
+     * posted task lets taps through again, and a test must not end before that task has run.
+     */
+    protected static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

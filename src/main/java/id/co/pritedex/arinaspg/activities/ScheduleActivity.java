@@ -92,7 +92,7 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleItemA
         t.commit();
 
         Calendar now = Calendar.getInstance();
-        loadSchedules(now.get(Calendar.MONTH), now.get(Calendar.YEAR));
+        loadSchedules(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
     }
 
     @Override
