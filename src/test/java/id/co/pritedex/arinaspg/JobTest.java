@@ -51,6 +51,8 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        // Runs what a last tap left posted, such as ButterKnife turning taps back on for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
