@@ -97,6 +97,10 @@ public abstract class JobTest {
                 && count(OosReason.class) > 0 && count(PromoReason.class) > 0);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Class name of the activity that the given one started last, or null. */
     protected static String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();

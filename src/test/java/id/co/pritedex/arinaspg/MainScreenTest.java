@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -45,10 +44,6 @@ public class MainScreenTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return main.getSupportFragmentManager().findFragmentById(R.id.container).getClass();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

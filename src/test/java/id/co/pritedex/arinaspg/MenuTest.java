@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -46,10 +45,6 @@ public class MenuTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return main.findViewById(R.id.container);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks the button and returns the screen it started, checked to resolve in the manifest. */

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: payslips and the store map. */
 public class PayslipMapTest extends JobTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static Intent detail(String year, String month) {
         return new Intent().putExtra("year", year).putExtra("month", month);
@@ -71,11 +65,11 @@ public class PayslipMapTest extends JobTest {
     public void payslipDetailShowsTheMonthAndExportsToPdfWebActivity() {
         login(SALES);
         DetailPayslipActivity screen = Robolectric.buildActivity(DetailPayslipActivity.class, detail("2026", "11")).setup().get();
-        waitFor(() -> text(screen, R.id.tv_dps_name).equals("Sari Wulandari"));
-        assertEquals("Payslip November 2026", text(screen, R.id.tv_dps_periode));
-        assertEquals("Gaji Pokok: 4,900,000", text(screen, R.id.tv_dtp_gajipokok));
-        assertEquals("Gaji Pokok Diterima: 4,677,273", text(screen, R.id.tv_dtp_gaji_pokok_diterima));
-        assertEquals("Take Home Pay: 5,751,273", text(screen, R.id.tv_dtp_take));
+        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tv_dps_name).equals("Sari Wulandari"));
+        assertEquals("Payslip November 2026", text(screen.getWindow().getDecorView(), R.id.tv_dps_periode));
+        assertEquals("Gaji Pokok: 4,900,000", text(screen.getWindow().getDecorView(), R.id.tv_dtp_gajipokok));
+        assertEquals("Gaji Pokok Diterima: 4,677,273", text(screen.getWindow().getDecorView(), R.id.tv_dtp_gaji_pokok_diterima));
+        assertEquals("Take Home Pay: 5,751,273", text(screen.getWindow().getDecorView(), R.id.tv_dtp_take));
 
         screen.findViewById(R.id.btn_export).performClick();
         Intent pdf = shadowOf(screen).getNextStartedActivity();
