@@ -1,8 +1,10 @@
 /*
- * Starts the app the way Android would, with Robolectric as the host: resolves the manifest's
- * MAIN/LAUNCHER activity through the PackageManager, starts it (the manifest's Application runs
- * first), lets the main looper run and prints the activity's class and every text its window
- * shows. Run it with: mvn -q test -Dtest=AppStart
+ * Starts the app the way Android would, with Robolectric as the host and the stub server of
+ * stubs/server running in-process: resolves the manifest's MAIN/LAUNCHER activity through the
+ * PackageManager, starts it (the manifest's Application runs first), lets the main looper run until
+ * it hands on (after the first launch's catalogue download), starts the activity it opened and
+ * prints that activity's class and every text its window shows.
+ * Run it with: mvn -q test -Dtest=AppStart
  */
 package id.co.pritedex.arinaspg;
 
@@ -17,6 +19,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import apiserver.ApiServer;
 
 import java.util.List;
 
@@ -43,14 +47,27 @@ public class AppStart {
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(intent, 0);
         assertEquals(1, launchers.size());
 
-        String name = launchers.get(0).activityInfo.name;
-        intent.setClassName(context, name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ApiServer server = ApiServer.start();
+        try {
+            String name = launchers.get(0).activityInfo.name;
+            intent.setClassName(context, name);
+            Activity launcher = Robolectric.buildActivity(
+                    Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            long end = System.currentTimeMillis() + 15000;
+            while (!launcher.isFinishing() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            Activity activity = next == null ? launcher : Robolectric.buildActivity(Class.forName(
+                    next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("Activity: " + activity.getClass().getName());
-        printTexts(activity.getWindow().getDecorView());
+            System.out.println("Activity: " + activity.getClass().getName());
+            printTexts(activity.getWindow().getDecorView());
+        } finally {
+            server.stop();
+        }
     }
 
     private static void printTexts(View view) {

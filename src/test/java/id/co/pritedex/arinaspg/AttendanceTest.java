@@ -83,9 +83,6 @@ public class AttendanceTest extends JobTest {
 
     /** Taps the camera button and answers the camera app with a real JPEG written to EXTRA_OUTPUT. */
     private static String takePicture(Activity activity, View button, int width, int height) throws Exception {
-        // At the manifest's targetSdk 29 Android 15 hands a file:// output to the media scanner,
-        // which Robolectric lacks; from 30 on the address is passed on unchanged.
-        activity.getApplicationInfo().targetSdkVersion = 30;
         button.performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -212,27 +209,27 @@ public class AttendanceTest extends JobTest {
         ViewGroup others = checkout.findViewById(R.id.container2);
         assertEquals(4, listed.getChildCount());  // products 1, 2, 3, 5 of store 1
         assertEquals(2, others.getChildCount());  // products 4, 6
-        // A field's value is kept only when the other two already parse, so "in" comes first.
+        // Typed as a user would: end before in, in three listed rows and one other product.
         for (int i : new int[]{0, 2, 3}) {
-            type(listed.getChildAt(i), R.id.et_stock_in, "0");
-            type(listed.getChildAt(i), R.id.et_stock_end, "10");
+            type(listed.getChildAt(i), R.id.et_stock_end, "" + (10 - i));
+            type(listed.getChildAt(i), R.id.et_stock_in, "" + (6 - i));
         }
-        assertEquals("NE SC 100 IU isi 16|24|0|10|14", texts(listed.getChildAt(0)));  // sales = begin + in - end
-        View other = others.getChildAt(0);
-        type(other, R.id.et_stock_begin, "0");
-        type(other, R.id.et_stock_end, "0");
-        type(other, R.id.et_stock_in, "2");
+        assertEquals("NE SC 100 IU isi 16|24|6|10|20", texts(listed.getChildAt(0)));  // sales = begin + in - end
+        type(others.getChildAt(0), R.id.et_stock_end, "4");
+        type(others.getChildAt(0), R.id.et_stock_in, "5");
 
         click(checkout, R.id.btn_save);
         confirm();
         waitFor(() -> CheckoutDoneActivity.class.getName().equals(nextStarted(checkout)));
         Intent next = shadowOf(checkout).getNextStartedActivity();
-        assertEquals(Arrays.asList(2, 4), next.getIntegerArrayListExtra(CheckoutDoneActivity.KEY_EMPTY_PRODUCTS));
-        JSONArray stocks = lastAttendance().getJSONArray("stocks");
-        assertEquals(5, stocks.length());  // every listed product, and product 4 with stock entered
-        assertEquals("{\"product_id\":1,\"start\":24,\"in\":0,\"end\":10,\"sales\":14}", stocks.get(0).toString());
-        assertEquals("{\"product_id\":2,\"start\":12,\"in\":0,\"end\":0,\"sales\":0}", stocks.get(1).toString());
-        assertEquals("{\"product_id\":4,\"start\":0,\"in\":2,\"end\":0,\"sales\":2}", stocks.get(4).toString());
+        assertEquals(Arrays.asList(2), next.getIntegerArrayListExtra(CheckoutDoneActivity.KEY_EMPTY_PRODUCTS));
+        // Every listed product, and product 4 with stock entered.
+        assertEquals("[{\"product_id\":1,\"start\":24,\"in\":6,\"end\":10,\"sales\":20},"
+                + "{\"product_id\":2,\"start\":12,\"in\":0,\"end\":0,\"sales\":0},"
+                + "{\"product_id\":3,\"start\":30,\"in\":4,\"end\":8,\"sales\":26},"
+                + "{\"product_id\":5,\"start\":8,\"in\":3,\"end\":7,\"sales\":4},"
+                + "{\"product_id\":4,\"start\":0,\"in\":5,\"end\":4,\"sales\":1}]",
+                lastAttendance().getJSONArray("stocks").toString());
         assertTrue(SessionUtil.hasCheckedOut());
     }
 

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import id.co.pritedex.arinaspg.activities.AddCompetitorActivity;
 import id.co.pritedex.arinaspg.activities.CompetitorActivity;
 import id.co.pritedex.arinaspg.activities.PromoV2Activity;
@@ -71,8 +69,6 @@ public class CompetitorPromoTest extends JobTest {
 
     @Test
     public void newCompetitorReportNeedsEachFieldAndIsSentWithTheUploadedPhoto() throws Exception {
-        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "id.co.pritedex.arinaspg.com.squareup.picasso");
         login(LEADER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -82,9 +78,6 @@ public class CompetitorPromoTest extends JobTest {
         controller.pause();
         UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        // At the manifest's targetSdk 29 Android 15 hands a file:// output to the media scanner,
-        // which Robolectric lacks; from 30 on the address is passed on unchanged.
-        upload.getApplicationInfo().targetSdkVersion = 30;
         click(upload, R.id.ib_take_photo);
         Intent camera = shadowOf(upload).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -72,6 +72,15 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
+    public void mainScreenOpensBeforeAnySalesPersonIsStored() {
+        login(SALES);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(Spg.class).findAll().deleteAllFromRealm());
+        realm.close();
+        assertEquals(HomeFragment.class, shown(start(MainActivity.class), 0));
+    }
+
+    @Test
     public void newVersionOpensStorePage() throws Exception {
         login(SALES);
         server.data().put("version", new JSONObject().put("version_name", "2.0.0").put("version_code", 2));

@@ -171,7 +171,8 @@ public class CheckoutV2Activity extends AppCompatActivity {
     /**
      * Inflates one row per product and binds it to stockStates at the same position. A missing
      * entry is created here: stock begin comes from the last stored stock, or 0 if there is none.
-     * For such a new entry only the begin field is prefilled; the other fields start empty.
+     * For such a new entry only the begin field is set here; the row layout shows 0 in the others,
+     * as the entry holds.
      */
     private void renderProduct(Session currentSession, Map<Integer, Product> productMap, final List<StockState> stockStates, LinearLayout container, final boolean isListed) {
 

@@ -284,7 +284,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 
         if (Connectivity.isConnected(getActivity())) {
 
-            // If Spg.getListSpg() returned no items, getSelectedItem() is null and getId() throws.
+            // With no SPG stored yet (the list arrives after the first login opens this screen, and
+            // a team leader with no team has none) nothing is selected and no sales are fetched.
             // The same applies in onItemSelected.
             Spg selectedSpg = (Spg) spgSpinner.getSelectedItem();
 
@@ -296,7 +297,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
             progressBar.setProgress(0);
             progressTextView.setText("0%");
 
-            getSales(selectedSpg.getId(), month, year);
+            if (selectedSpg != null) {
+                getSales(selectedSpg.getId(), month, year);
+            }
 
             setOnItemSelectedListener(true);
         } else {
@@ -434,7 +437,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
             int month = monthSpinner.getSelectedItemPosition() + 1;
             int year = Integer.parseInt(yearSpinner.getSelectedItem().toString());
 
-            getSales(selectedSpg.getId(), month, year);
+            if (selectedSpg != null) {
+                getSales(selectedSpg.getId(), month, year);
+            }
         } else {
             PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), 0);
         }
