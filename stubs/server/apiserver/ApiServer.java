@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's REST server, which can't be had: a small HTTP server written from the
+ * app's own calls (ApiEndPoint and the code that reads each reply). All data comes from seed.json,
+ * loaded fresh on every start, and every answer is computed from that data and the request.
+ * Answers are HTTP 200 with {"success":true,"data":...} or {"success":false,"error":"..."}; the
+ * caller is known by "Authorization: Bearer <token>" from login (not needed for version, product
+ * and the photo address media/{id}).
+ */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,14 +47,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's REST server, which can't be had: a small HTTP server written from the
- * app's own calls (ApiEndPoint and the code that reads each reply). All data comes from seed.json,
- * loaded fresh on every start, and every answer is computed from that data and the request.
- * Answers are HTTP 200 with {"success":true,"data":...} or {"success":false,"error":"..."}; the
- * caller is known by "Authorization: Bearer <token>" from login (not needed for version, product
- * and the photo address media/{id}).
- */
 public class ApiServer {
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
@@ -169,11 +169,7 @@ public class ApiServer {
     }
 
     public static ApiServer start() throws IOException {
-        return start(Integer.getInteger("arinaspg.api.port", 8787));
-    }
-
-    public static ApiServer start(int port) throws IOException {
-        return new ApiServer(port);
+        return new ApiServer(Integer.getInteger("arinaspg.api.port", 8787));
     }
 
     public void stop() {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
@@ -30,14 +29,6 @@ public class RealmQuery<E extends RealmObject> {
         return where(fieldName, v -> sameNumber(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return where(fieldName, v -> Objects.equals(v, value));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return where(fieldName, v -> Objects.equals(v, value));
-    }
-
     /** Both ends are included. */
     public RealmQuery<E> between(String fieldName, Date from, Date to) {
         return where(fieldName, v -> v != null && !((Date) v).before(from) && !((Date) v).after(to));
@@ -56,10 +47,6 @@ public class RealmQuery<E extends RealmObject> {
 
     public RealmQuery<E> isNotNull(String fieldName) {
         return where(fieldName, v -> v != null);
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
     }
 
     /** Nulls come first in ascending order. */

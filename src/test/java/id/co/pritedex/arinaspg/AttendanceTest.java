@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,9 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +39,6 @@ import id.co.pritedex.arinaspg.utils.FileUtil;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import id.co.pritedex.arinaspg.utils.SessionUtil;
 
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, attendance: photo upload, check-in, check-out, end-of-day report and history. */
+/** Attendance: photo upload, check-in, check-out, end-of-day report and history. */
 public class AttendanceTest extends JobTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -81,20 +76,6 @@ public class AttendanceTest extends JobTest {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Taps the camera button and answers the camera app with a real JPEG written to EXTRA_OUTPUT. */
-    private static String takePicture(Activity activity, View button, int width, int height) throws Exception {
-        button.performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        return path;
-    }
-
     private static void type(View row, int id, String value) {
         ((EditText) row.findViewById(id)).setText(value);
     }
@@ -111,12 +92,6 @@ public class AttendanceTest extends JobTest {
         click(checkin, R.id.btn_checkin);
         waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(checkin)));
         shadowOf(checkin).getNextStartedActivity();
-    }
-
-    /** The server's newest attendance row: the seed holds 5, so a check-in makes row 6. */
-    private JSONObject lastAttendance() throws Exception {
-        JSONArray rows = server.data().getJSONArray("attendances");
-        return rows.getJSONObject(rows.length() - 1);
     }
 
     private static Intent checkinPhoto() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -87,14 +86,13 @@ public class CustomerTest extends JobTest {
         EditText name = form.findViewById(R.id.et_customer_name);
         EditText area = form.findViewById(R.id.et_area);
         EditText hp = form.findViewById(R.id.et_nohp);
-        View save = form.findViewById(R.id.btn_save);
-        click(save);
+        click(form, R.id.btn_save);
         assertEquals("Nama Konsumen harus diisi", name.getError().toString());
         name.setText("putri AYU");
-        click(save);
+        click(form, R.id.btn_save);
         assertEquals("Area harus diisi", area.getError().toString());
         area.setText("Kelapa Gading");
-        click(save);
+        click(form, R.id.btn_save);
         assertEquals("No Hp harus diisi", hp.getError().toString());
         hp.setText("081377770001");
 
@@ -121,7 +119,7 @@ public class CustomerTest extends JobTest {
         waitFor(() -> "Vaseline".equals(prevBrand.getItemAtPosition(0)));
         prevBrand.setSelection(1);
 
-        click(save);
+        click(form, R.id.btn_save);
         waitFor(form::isFinishing);
         assertEquals("Data konsumen berhasil disimpan", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PrefsUtil.getInstance().getNumberState("number_cust_submit", 0));
@@ -160,11 +158,5 @@ public class CustomerTest extends JobTest {
         list.getChildAt(1).findViewById(R.id.iv_call).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:081311110002", dial.getAction() + " " + dial.getData());
-    }
-
-    /** Clicks after the looper has run, which re-enables ButterKnife's debounced buttons. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
     }
 }

@@ -49,7 +49,9 @@ public class HomeTest extends JobTest {
         HomeFragment home = home();
         assertTrue(home.welcomeTextView.getText().toString().endsWith(" Rina"));
         assertEquals(View.VISIBLE, home.spgSpinner.getVisibility());
-        waitFor(() -> home.chart.getData() != null);
+        // The first loads (on resume and on each spinner's first layout) all answer before the
+        // picks below, so no late answer for this month replaces January's.
+        waitForReplies();
 
         home.yearSpinner.setSelection(4);
         home.monthSpinner.setSelection(0);

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import apiserver.ApiServer;
 
 import id.co.pritedex.arinaspg.activities.LoginActivity;
 import id.co.pritedex.arinaspg.activities.MainActivity;
+import id.co.pritedex.arinaspg.apis.ApiClient;
 import id.co.pritedex.arinaspg.models.OosReason;
 import id.co.pritedex.arinaspg.models.Promo;
 import id.co.pritedex.arinaspg.models.PromoReason;
@@ -23,9 +27,15 @@ import id.co.pritedex.arinaspg.models.Stock;
 
 import io.realm.Realm;
 
+import java.io.FileOutputStream;
 import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -75,6 +85,13 @@ public abstract class JobTest {
         }
     }
 
+    /** Waits until every request sent has been answered and its reply handled. */
+    protected static void waitForReplies() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Number of rows of a Realm class, through a short-lived instance. */
     protected static int count(Class<? extends io.realm.RealmObject> type) {
         Realm realm = Realm.getDefaultInstance();
@@ -95,6 +112,26 @@ public abstract class JobTest {
         waitFor(() -> MainActivity.class.getName().equals(nextStarted(login)));
         waitFor(() -> count(Spg.class) > 0 && count(Stock.class) > 0 && count(Promo.class) > 0
                 && count(OosReason.class) > 0 && count(PromoReason.class) > 0);
+    }
+
+    /** Taps the camera button and answers the camera app with a real JPEG written to EXTRA_OUTPUT. */
+    protected static String takePicture(Activity activity, View button, int width, int height) throws Exception {
+        button.performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return path;
+    }
+
+    /** The server's newest attendance row. */
+    protected JSONObject lastAttendance() throws Exception {
+        JSONArray rows = server.data().getJSONArray("attendances");
+        return rows.getJSONObject(rows.length() - 1);
     }
 
     protected static String text(View root, int id) {

@@ -40,8 +40,6 @@ import id.co.pritedex.arinaspg.utils.SessionUtil;
 
 import io.realm.Realm;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the older screens HomeActivity, CheckinActivity, StockActivity and CheckoutActivity. A tall screen lays out every row of a list. */
+/** The older screens HomeActivity, CheckinActivity, StockActivity and CheckoutActivity. A tall screen lays out every row of a list. */
 @Config(qualifiers = "h2000dp")
 public class OlderScreensTest extends JobTest {
 
@@ -66,11 +64,6 @@ public class OlderScreensTest extends JobTest {
         location.setLongitude(106.869);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private JSONObject lastAttendance() throws Exception {
-        JSONArray rows = server.data().getJSONArray("attendances");
-        return rows.getJSONObject(rows.length() - 1);
     }
 
     /** Checks in through CheckinActivity with a last known fix at store 2. */

@@ -32,10 +32,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: payslips and the store map. */
+/** Payslips and the store map. */
 public class PayslipMapTest extends JobTest {
 
     private static Intent detail(String year, String month) {
@@ -49,7 +48,7 @@ public class PayslipMapTest extends JobTest {
         payslips.put(new JSONObject(payslips.getJSONObject(0).toString()).put("year", Integer.parseInt(lastYear)).put("month", "05"));
         login(SALES);
         PayslipActivity screen = start(PayslipActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForReplies();
         ((Spinner) screen.findViewById(R.id.sp_year)).setSelection(1);
         ListView list = screen.findViewById(R.id.list_view);
         waitFor(() -> list.getCount() == 1 && ("Mei " + lastYear).equals(list.getItemAtPosition(0)));

@@ -42,6 +42,7 @@ public class SalesTest extends JobTest {
 
         Spinner salespersons = activity.findViewById(R.id.sp_spg);
         assertEquals(View.VISIBLE, salespersons.getVisibility());
+        waitForReplies();
         salespersons.setSelection(1);
         waitFor(() -> texts(cards).equals("Giant Bekasi Barat|NE SC 300 IU isi 16|1|Rp 54.000|Total||Rp 54.000"));
     }

@@ -1,9 +1,6 @@
 package id.co.pritedex.arinaspg;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -12,15 +9,11 @@ import com.roomorama.caldroid.CalendarHelper;
 import hirondelle.date4j.DateTime;
 
 import id.co.pritedex.arinaspg.activities.ScheduleActivity;
-import id.co.pritedex.arinaspg.apis.ApiClient;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,13 +35,6 @@ public class ScheduleTest extends JobTest {
         return c;
     }
 
-    /** Waits until every request sent has been answered and its reply handled. */
-    private static void idle() {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String tap(CaldroidFragment calendar, Calendar day) {
         int page = calendar.getDateViewPager().getCurrentItem() % CaldroidFragment.NUMBER_OF_PAGES;
         List<DateTime> dates = calendar.getDatePagerAdapters().get(page).getDatetimeList();
@@ -67,13 +53,13 @@ public class ScheduleTest extends JobTest {
 
         ScheduleActivity activity = start(ScheduleActivity.class);
         CaldroidFragment calendar = (CaldroidFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendar);
-        idle();
+        waitForReplies();
         assertEquals(Collections.singleton(CalendarHelper.convertDateToDateTime(thisMonth.getTime())),
                 calendar.getBackgroundForDateTimeMap().keySet());
         assertEquals("Hypermart Kelapa Gading 08:00 - 17:00\n", tap(calendar, thisMonth));
 
         calendar.getRightArrowButton().performClick();
-        idle();
+        waitForReplies();
         assertEquals("Giant Bekasi Barat 08:00 - 17:00\n", tap(calendar, nextMonth));
     }
 }

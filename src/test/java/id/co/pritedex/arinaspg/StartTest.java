@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import id.co.pritedex.arinaspg.activities.LoadingActivity;
 import id.co.pritedex.arinaspg.activities.LoginActivity;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
 
@@ -15,25 +14,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app started from its launcher entry, on the first and on a later launch. */
+/** The app started from its launcher entry on a later launch (LoadingTest covers the first). */
 public class StartTest extends JobTest {
 
-    private Activity launch() throws Exception {
+    @Test
+    public void launcherOpensLoginOnALaterLaunch() throws Exception {
+        PrefsUtil.getInstance().setBooleanState("first_time", false);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(intent, 0).get(0);
-        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name)
+        Activity later = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name)
                 .asSubclass(Activity.class), intent).setup().get();
-    }
-
-    @Test
-    public void launcherShowsLoadingThenLoginOnALaterLaunch() throws Exception {
-        Activity first = launch();
-        assertTrue(first instanceof LoadingActivity);
-
-        PrefsUtil.getInstance().setBooleanState("first_time", false);
-        Activity later = launch();
         assertTrue(later.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted(later));
     }

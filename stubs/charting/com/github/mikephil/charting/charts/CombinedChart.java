@@ -1,3 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart's CombinedChart (no registry reachable here serves MPAndroidChart): a
+ * View that draws the bar data as bars and the line data as polylines, in the data sets' colours,
+ * scaled so that every entry and y = 0 fit the view. It also writes the left axis's labels, the
+ * values of a data part whose drawValues is on, and the description in the bottom right corner.
+ * The right axis, the x axis and the legend draw nothing here.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -26,13 +33,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for MPAndroidChart's CombinedChart (no registry reachable here serves MPAndroidChart): a
- * View that draws the bar data as bars and the line data as polylines, in the data sets' colours,
- * scaled so that every entry and y = 0 fit the view. It also writes the left axis's labels, the
- * values of a data part whose drawValues is on, and the description in the bottom right corner.
- * The right axis, the x axis and the legend draw nothing here.
- */
 public class CombinedChart extends View {
 
     private static final int LABEL_COUNT = 5;
@@ -50,10 +50,6 @@ public class CombinedChart extends View {
     // Plot area in pixels and value range of the drawing in progress, used by toX and toY.
     private float left, right, top, bottom;
     private float minX, maxX, minY, maxY;
-
-    public CombinedChart(Context context) {
-        this(context, null);
-    }
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);

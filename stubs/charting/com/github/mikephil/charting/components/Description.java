@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.components;
-
-/**
+/*
  * Stand-in for MPAndroidChart's Description (no registry reachable here serves MPAndroidChart): the
  * text a chart writes in its bottom right corner.
  */
+package com.github.mikephil.charting.components;
+
 public class Description {
 
     private String text = "";

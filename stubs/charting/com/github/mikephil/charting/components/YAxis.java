@@ -1,11 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart's YAxis (no registry reachable here serves MPAndroidChart): whether
+ * the axis is shown, whether it writes value labels, and how they are formatted.
+ */
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-/**
- * Stand-in for MPAndroidChart's YAxis (no registry reachable here serves MPAndroidChart): whether
- * the axis is shown, whether it writes value labels, and how they are formatted.
- */
 public class YAxis {
 
     private boolean enabled = true;

@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.data;
-
-/**
+/*
  * Stand-in for MPAndroidChart's BarEntry (no registry reachable here serves MPAndroidChart): one
  * bar, at x with height y.
  */
+package com.github.mikephil.charting.data;
+
 public class BarEntry extends Entry {
 
     public BarEntry(float x, float y) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart's ChartData (no registry reachable here serves MPAndroidChart): the
+ * data sets of one chart kind, and whether and how their values are written next to them.
+ */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -5,10 +9,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for MPAndroidChart's ChartData (no registry reachable here serves MPAndroidChart): the
- * data sets of one chart kind, and whether and how their values are written next to them.
- */
 public abstract class ChartData<T extends DataSet<?>> {
 
     private final List<T> dataSets;

@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.data;
-
-/**
+/*
  * Stand-in for MPAndroidChart's CombinedData (no registry reachable here serves MPAndroidChart): the
  * bars and the lines shown together in a CombinedChart. Either part may be null.
  */
+package com.github.mikephil.charting.data;
+
 public class CombinedData {
 
     private BarData barData;

@@ -1,21 +1,19 @@
+/*
+ * Stand-in for MPAndroidChart's DataSet (no registry reachable here serves MPAndroidChart): a
+ * list of entries and the colours they are drawn in. Entry i takes colour i, wrapping
+ * round the colour list.
+ */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/**
- * Stand-in for MPAndroidChart's DataSet (no registry reachable here serves MPAndroidChart): a
- * labelled list of entries and the colours they are drawn in. Entry i takes colour i, wrapping
- * round the colour list.
- */
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> values;
-    private final String label;
     private int[] colors = {0xFF8CEAFF};
 
     public DataSet(List<T> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public void setColors(int... colors) {
@@ -32,9 +30,5 @@ public abstract class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int index) {
         return values.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.data;
-
-/**
+/*
  * Stand-in for MPAndroidChart's Entry (no registry reachable here serves MPAndroidChart): one
  * point of a data set, at x with value y.
  */
+package com.github.mikephil.charting.data;
+
 public class Entry {
 
     private final float x;

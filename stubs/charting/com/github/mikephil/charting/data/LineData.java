@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.data;
-
-/**
+/*
  * Stand-in for MPAndroidChart's LineData (no registry reachable here serves MPAndroidChart): the
  * line part of a chart.
  */
+package com.github.mikephil.charting.data;
+
 public class LineData extends ChartData<LineDataSet> {
 
     public LineData(LineDataSet... dataSets) {

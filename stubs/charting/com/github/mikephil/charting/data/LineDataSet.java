@@ -1,11 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart's LineDataSet (no registry reachable here serves MPAndroidChart): the
+ * points of one line, drawn in the set's first colour.
+ */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/**
- * Stand-in for MPAndroidChart's LineDataSet (no registry reachable here serves MPAndroidChart): the
- * points of one line, drawn in the set's first colour.
- */
 public class LineDataSet extends DataSet<Entry> {
 
     public LineDataSet(List<Entry> values, String label) {

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart's LargeValueFormatter (no registry reachable here serves
+ * MPAndroidChart): writes large values short, with at most one decimal and a k/m/b/t suffix,
+ * e.g. 1500000 as "1.5m" and 2500 as "2.5k".
+ */
 package com.github.mikephil.charting.formatter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-/**
- * Stand-in for MPAndroidChart's LargeValueFormatter (no registry reachable here serves
- * MPAndroidChart): writes large values short, with at most one decimal and a k/m/b/t suffix,
- * e.g. 1500000 as "1.5m" and 2500 as "2.5k".
- */
 public class LargeValueFormatter extends ValueFormatter {
 
     private static final String[] SUFFIXES = {"", "k", "m", "b", "t"};

@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.utils;
-
-/**
+/*
  * Stand-in for MPAndroidChart's ColorTemplate (no registry reachable here serves MPAndroidChart):
  * a ready-made set of pastel colours (ARGB ints) for data sets.
  */
+package com.github.mikephil.charting.utils;
+
 public class ColorTemplate {
 
     public static final int[] VORDIPLOM_COLORS = {

@@ -44,9 +44,6 @@ public class PayslipActivity extends AppCompatActivity implements AdapterView.On
     private List<JSONObject> mPayslips;
     private ArrayAdapter<String> mAdapter;
 
-    /** The year last requested, so the spinner's first selection does not load it twice. */
-    private int mYear;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,8 +77,6 @@ public class PayslipActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void loadPayslips(int year) {
-        mYear = year;
-
         PopupUtil.showLoading(this, "", "Loading ...");
         ApiEndPoint apiEndPoint = ApiClient.getClient().create(ApiEndPoint.class);
         Call<String> call = apiEndPoint.payslipAll(year);
@@ -126,10 +121,7 @@ public class PayslipActivity extends AppCompatActivity implements AdapterView.On
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int year = Integer.parseInt(parent.getItemAtPosition(position).toString());
-        if (year != mYear) {
-            loadPayslips(year);
-        }
+        loadPayslips(Integer.parseInt(parent.getItemAtPosition(position).toString()));
     }
 
     @Override
