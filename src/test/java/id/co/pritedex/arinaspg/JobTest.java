@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import id.co.pritedex.arinaspg.models.Stock;
 import io.realm.Realm;
 
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the job tests: a fresh stub server per test, login through LoginActivity as a user does,
@@ -162,6 +166,18 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the manifest's only MAIN/LAUNCHER activity, resolved through the PackageManager. */
+    protected static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, launchers.size());
+        String name = launchers.get(0).activityInfo.name;
+        intent.setClassName(context, name);
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
