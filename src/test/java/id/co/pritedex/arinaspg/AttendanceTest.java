@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import id.co.pritedex.arinaspg.utils.SessionUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -261,6 +263,10 @@ public class AttendanceTest extends JobTest {
         cal.add(Calendar.YEAR, -1);
         rows.put(new JSONObject().put("id", 2).put("user_id", 2).put("location_id", 1)
                 .put("start_dt", DATE_TIME.format(cal.getTime())).put("end_dt", DATE_TIME.format(cal.getTimeInMillis() + 9 * 3600000L)));
+        cal.add(Calendar.YEAR, -1);
+        rows.put(new JSONObject().put("id", 3).put("user_id", 2).put("location_id", 99)
+                .put("start_dt", DATE_TIME.format(cal.getTime())).put("end_dt", JSONObject.NULL));
+        cal.add(Calendar.YEAR, 1);
         server.data().put("attendances", rows);
         login(SALES);
 
@@ -273,6 +279,12 @@ public class AttendanceTest extends JobTest {
         waitFor(() -> texts(layout(list)).startsWith("Hypermart Kelapa Gading"));
         assertEquals("Hypermart Kelapa Gading|" + DateUtil.formatDate(cal.getTime()) + "|Masuk: 08:05|Keluar: 17:05",
                 texts(layout(list)));
+
+        // The server refuses the year whose check-in names an unknown store: the list is emptied.
+        ((Spinner) history.findViewById(R.id.sp_year)).setSelection(2);
+        waitForReplies();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 
     private static View layout(RecyclerView list) {

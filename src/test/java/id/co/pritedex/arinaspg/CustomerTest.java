@@ -1,6 +1,7 @@
 package id.co.pritedex.arinaspg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +19,12 @@ import com.google.android.material.tabs.TabLayout;
 import id.co.pritedex.arinaspg.activities.AddCustomerActivity;
 import id.co.pritedex.arinaspg.activities.CustomerActivity;
 import id.co.pritedex.arinaspg.activities.TelemarketingActivity;
+import id.co.pritedex.arinaspg.models.Product;
 import id.co.pritedex.arinaspg.models.Store;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import id.co.pritedex.arinaspg.utils.SessionUtil;
+
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Customer statistics, a new customer and the customer list. */
@@ -61,20 +66,28 @@ public class CustomerTest extends JobTest {
 
         // Laid out before the first reply is handled, as on a device, where the reply waits behind
         // the first traversal; the local server can answer before Robolectric lays the screen out.
-        TelemarketingActivity activity = Robolectric.buildActivity(TelemarketingActivity.class)
-                .create().start().postCreate(null).visible().resume().get();
+        ActivityController<TelemarketingActivity> controller = Robolectric.buildActivity(TelemarketingActivity.class)
+                .create().start().postCreate(null).visible().resume();
+        TelemarketingActivity activity = controller.get();
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
         ((Spinner) activity.findViewById(R.id.sp_month)).setSelection(now.get(Calendar.MONTH));
         View pages = activity.findViewById(R.id.container);
-        waitFor(() -> texts(pages).equals("Tipe|Target|Input|Approve|Kurang|Loyal|6|1|1|5|Switching|5|2|1|4"
+        String stats = "Tipe|Target|Input|Approve|Kurang|Loyal|6|1|1|5|Switching|5|2|1|4"
                 + "|New|4|0|0|4|Total|15|3|2|13|Tipe|Valid|Valid (qty)|User|Tidak Beli|Salah No|Tidak Diangkat"
-                + "|Menolak Bicara|Loyal|0%|1|1|0|0|0|0|Switching|0%|1|0|1|1|0|0|New|0%|0|0|0|0|0|0"));
+                + "|Menolak Bicara|Loyal|0%|1|1|0|0|0|0|Switching|0%|1|0|1|1|0|0|New|0%|0|0|0|0|0|0";
+        waitFor(() -> texts(pages).equals(stats));
         assertEquals("Telemarketing", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
 
         activity.findViewById(R.id.fab).performClick();
         assertStarted(AddCustomerActivity.class, activity);
         shadowOf(activity).clickMenuItem(R.id.action_customer_list);
         assertStarted(CustomerActivity.class, activity);
+
+        // Rotated: the tabs that the FragmentManager restores are the ones reloaded.
+        customersNow(customer(1, 2, "Ani", "loyal", "approved", "user"));
+        controller.recreate();
+        View restored = controller.get().findViewById(R.id.container);
+        waitFor(() -> texts(restored).startsWith("Tipe|Target|Input|Approve|Kurang|Loyal|6|1|1|5|Switching|5|0|0|5"));
     }
 
     @Test
@@ -82,7 +95,8 @@ public class CustomerTest extends JobTest {
         login(SALES);
         SessionUtil.checkIn(Store.getStore(1), 7);
         customersNow();
-        AddCustomerActivity form = start(AddCustomerActivity.class);
+        ActivityController<AddCustomerActivity> controller = Robolectric.buildActivity(AddCustomerActivity.class).setup();
+        AddCustomerActivity form = controller.get();
         EditText name = form.findViewById(R.id.et_customer_name);
         EditText area = form.findViewById(R.id.et_area);
         EditText hp = form.findViewById(R.id.et_nohp);
@@ -117,6 +131,12 @@ public class CustomerTest extends JobTest {
         form.findViewById(R.id.rb_switching).performClick();
         mainProduct.setSelection(2);
         waitFor(() -> "Vaseline".equals(prevBrand.getItemAtPosition(0)));
+        // Back on the first brand's product, then leaving and returning to the screen.
+        brand.setSelection(1);
+        waitFor(() -> texts(products).equals("Vitaderm Lotion 100ml"));
+        controller.pause().resume();
+        assertEquals("Vitaderm Lotion 100ml", texts(products));
+        assertEquals("Vaseline", prevBrand.getItemAtPosition(0));
         prevBrand.setSelection(1);
 
         click(form, R.id.btn_save);
@@ -132,6 +152,31 @@ public class CustomerTest extends JobTest {
         RecyclerView list = start(CustomerActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).equals("Putri Ayu|pending|Tipe: switching||081377770001||Tolak|Setujui"));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.validation).getVisibility());
+    }
+
+    @Test
+    public void newCustomerFormSurvivesRotationAndSaysWhyNothingWasSaved() throws Exception {
+        login(SALES);
+        SessionUtil.checkIn(Store.getStore(1), 7);
+        ActivityController<AddCustomerActivity> controller = Robolectric.buildActivity(AddCustomerActivity.class).setup();
+        controller.get().findViewById(R.id.rb_loyal).performClick();
+        controller.recreate();
+        AddCustomerActivity form = controller.get();
+        waitFor(() -> "Natur-E Soft Capsul 100 IU".equals(((Spinner) form.findViewById(R.id.sp_prev_brand)).getItemAtPosition(0)));
+        ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ani");
+        ((EditText) form.findViewById(R.id.et_area)).setText("Bekasi");
+        ((EditText) form.findViewById(R.id.et_nohp)).setText("081311110009");
+        server.stop();
+        click(form, R.id.btn_save);
+        waitFor(() -> form.getString(R.string.text_no_internet).equals(ShadowToast.getTextOfLatestToast()));
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(Product.class).findAll().deleteAllFromRealm());
+        realm.close();
+        controller.pause().resume();
+        click(form, R.id.btn_save);
+        assertEquals("Invalid product", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import id.co.pritedex.arinaspg.activities.LoadingActivity;
 import id.co.pritedex.arinaspg.activities.LoginActivity;
@@ -33,7 +34,7 @@ public class LoadingTest extends JobTest {
     }
 
     @Test
-    public void firstLaunchOfflineOrServerErrorStays() throws Exception {
+    public void firstLaunchOfflineServerErrorOrUnreachableStaysForTheNextLaunch() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -49,5 +50,12 @@ public class LoadingTest extends JobTest {
         waitFor(() -> "Brand tidak ditemukan".equals(failed.mStatusTextView.getText().toString()));
         assertNull(nextStarted(failed));
         assertEquals(0, count(Product.class));
+        assertTrue(PrefsUtil.getInstance().getBooleanState("first_time", true));
+
+        server.stop();
+        LoadingActivity unreachable = start(LoadingActivity.class);
+        waitFor(() -> unreachable.getString(R.string.text_no_internet).equals(unreachable.mStatusTextView.getText().toString()));
+        assertEquals(View.GONE, unreachable.mProgressBar.getVisibility());
+        assertTrue(PrefsUtil.getInstance().getBooleanState("first_time", true));
     }
 }

@@ -10,6 +10,7 @@ import id.co.pritedex.arinaspg.activities.LoginActivity;
 import id.co.pritedex.arinaspg.models.User;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends JobTest {
 
     @Test
-    public void login() {
+    public void login() throws Exception {
         LoginActivity form = start(LoginActivity.class);
         ((EditText) form.findViewById(R.id.et_email)).setText(SALES);
         ((EditText) form.findViewById(R.id.et_password)).setText("wrong");
@@ -26,6 +27,15 @@ public class LoginTest extends JobTest {
         assertNull(nextStarted(form));
         assertFalse(form.isFinishing());
         assertNull(User.getCurrentUser());
+
+        // A reply whose user lacks a field stores no login.
+        JSONObject sari = server.data().getJSONArray("users").getJSONObject(1);
+        Object resignDate = sari.remove("resign_date");
+        ((EditText) form.findViewById(R.id.et_password)).setText("sari123");
+        click(form, R.id.btn_login);
+        waitFor(() -> "Internal server error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(start(LoginActivity.class)));
+        sari.put("resign_date", resignDate);
 
         login(SALES);
         User user = User.getCurrentUser();

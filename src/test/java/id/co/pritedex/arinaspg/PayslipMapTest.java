@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Payslips and the store map. */
@@ -69,6 +70,7 @@ public class PayslipMapTest extends JobTest {
         assertEquals("Gaji Pokok: 4,900,000", text(screen.getWindow().getDecorView(), R.id.tv_dtp_gajipokok));
         assertEquals("Gaji Pokok Diterima: 4,677,273", text(screen.getWindow().getDecorView(), R.id.tv_dtp_gaji_pokok_diterima));
         assertEquals("Take Home Pay: 5,751,273", text(screen.getWindow().getDecorView(), R.id.tv_dtp_take));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("npwp")));
 
         screen.findViewById(R.id.btn_export).performClick();
         Intent pdf = shadowOf(screen).getNextStartedActivity();

@@ -234,13 +234,14 @@ public class AddCustomerActivity extends AppCompatActivity
         super.onResume();
 
         // Must run before the load calls below. The face list (code 5) is the default until a
-        // consumer-type radio is checked.
+        // consumer-type radio is checked; a radio already checked then chooses its own list.
         realm = Realm.getDefaultInstance();
         loadProducts();
         loadBrands();
         loadStores();
         loadSessions();
         setupPrevBrandSpinner(5);
+        triggerSetupPrevBrand(0);
     }
 
     @Override
@@ -253,8 +254,8 @@ public class AddCustomerActivity extends AppCompatActivity
 
     /**
      * copyFromRealm gives detached copies, so the brand spinner's items stay readable after
-     * onPause closes the realm. The first brand's products are then shown as checkboxes to match
-     * the spinner's initial selection.
+     * onPause closes the realm. The selected brand's products, or the first brand's before the
+     * spinner has a selection, are then shown as checkboxes to match the spinner.
      */
     private void loadBrands() {
         RealmResults<Brand> results = realm.where(Brand.class).findAll();
@@ -264,7 +265,7 @@ public class AddCustomerActivity extends AppCompatActivity
             mBrandAdapter.notifyDataSetChanged();
 
         if (results.size() > 0) {
-            Brand brand = results.first();
+            Brand brand = brandSpinner.getSelectedItem() != null ? (Brand) brandSpinner.getSelectedItem() : results.first();
             loadProducts(brand);
         }
     }
@@ -284,12 +285,12 @@ public class AddCustomerActivity extends AppCompatActivity
             // onCheckedChanged(CompoundButton, boolean).
             checkBox.setTag(product.getId());
             checkBox.setText(product.getName());
-            checkBox.setOnCheckedChangeListener(this);
             // Restores the ticked state for products already in mProductIds, for example after
-            // switching brands or a rotation.
+            // switching brands or a rotation, before the listener is set so it is not added again.
             if (mProductIds.contains(product.getId())) {
                 checkBox.setChecked(true);
             }
+            checkBox.setOnCheckedChangeListener(this);
             productContainer.addView(checkBox);
         }
     }
@@ -434,8 +435,9 @@ public class AddCustomerActivity extends AppCompatActivity
     private boolean isCapsuleSelected() {
         Product product = (Product) productSpinner.getSelectedItem();
         // Case-insensitive substring test on the selected main product's name. The HBL and face
-        // checks below work the same way with their own substrings.
-        if (product.getName().toLowerCase().contains("ne sc")) {
+        // checks below work the same way with their own substrings. Before the products are
+        // loaded, as when a restored radio fires, there is no selected product.
+        if (product != null && product.getName().toLowerCase().contains("ne sc")) {
             return true;
         }
         return false;
@@ -443,7 +445,7 @@ public class AddCustomerActivity extends AppCompatActivity
 
     private boolean isHblSelected() {
         Product product = (Product) productSpinner.getSelectedItem();
-        if (product.getName().toLowerCase().contains("ne hbl")) {
+        if (product != null && product.getName().toLowerCase().contains("ne hbl")) {
             return true;
         }
         return false;
@@ -493,10 +495,10 @@ public class AddCustomerActivity extends AppCompatActivity
     }
 
     private void save() {
-        // Every field is read before validation, so an empty previous-brand spinner or unselected
-        // product would already be dereferenced here.
+        // Every field is read before validation, so an empty previous-brand spinner would already
+        // be dereferenced here.
         int consumerTypeId = tipeKonsumenRadioGroup.getCheckedRadioButtonId();
-        int mainProductId = ((Product) productSpinner.getSelectedItem()).getId();
+        Product mainProduct = (Product) productSpinner.getSelectedItem();
         Session session = (Session) sessionSpinner.getSelectedItem();
         Store store = (Store) storeSpinner.getSelectedItem();
         String customerName = customerNameEditText.getText().toString();
@@ -540,8 +542,8 @@ public class AddCustomerActivity extends AppCompatActivity
             gender = "male";
         }
 
-        // Checks run in order: session, store, name, area, phone. The first failure shows its
-        // message, focuses the field where there is one, and returns without sending anything.
+        // Checks run in order: session, store, product, name, area, phone. The first failure shows
+        // its message, focuses the field where there is one, and returns without sending anything.
         if (session == null) {
             PopupUtil.showMsg(this, "Invalid session", 0);
             return;
@@ -549,6 +551,11 @@ public class AddCustomerActivity extends AppCompatActivity
 
         if (store == null) {
             PopupUtil.showMsg(this, "Invalid store", 0);
+            return;
+        }
+
+        if (mainProduct == null) {
+            PopupUtil.showMsg(this, "Invalid product", 0);
             return;
         }
 
@@ -593,7 +600,7 @@ public class AddCustomerActivity extends AppCompatActivity
         // The session's register id identifies the submission; the remaining arguments are the
         // values gathered and validated above.
         endPoint.addCustomer(session.getRegisterId(), customerName, gender, email,
-                area, sosmed, telp, hp, type, mainProductId, age, productIds, prevBrand)
+                area, sosmed, telp, hp, type, mainProduct.getId(), age, productIds, prevBrand)
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -629,9 +636,10 @@ public class AddCustomerActivity extends AppCompatActivity
                                     PopupUtil.showMsg(AddCustomerActivity.this, error, 0);
                                 }
                             } catch (JSONException e) {
-                                // A malformed body is only printed; the dialog is already closed
-                                // and the form stays open for another try.
+                                // A malformed body is reported as a server error; the dialog is
+                                // already closed and the form stays open for another try.
                                 e.printStackTrace();
+                                PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", 0);
                             }
                         } else {
                             PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", 0);
@@ -643,6 +651,7 @@ public class AddCustomerActivity extends AppCompatActivity
                         PopupUtil.dismissDialog();
                         t.printStackTrace();
                         Log.e(getClass().getName(), t.toString());
+                        PopupUtil.showMsg(AddCustomerActivity.this, getString(R.string.text_no_internet), 0);
                     }
                 });
     }

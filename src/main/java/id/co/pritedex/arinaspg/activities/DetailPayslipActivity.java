@@ -212,6 +212,8 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
         btn_export.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // nip is only known once the detail reply has been shown.
+                if (nip == null) return;
                 loaPdfDownloadWeb( nip,
                         Integer.parseInt(extras.getString("year")),
                         extras.getString("month"));
@@ -255,7 +257,8 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
                 // Retrofit gives a null body for non-2xx responses, which the null check below
                 // treats as nothing to show.
                 final String jsonString = response.body();
-                Log.d(getClass().getName(), "Isi Data: "+jsonString);
+                // The body carries salary, bank and identity numbers, so only the status is logged
+                Log.d(getClass().getName(), "Isi Data: " + response.code());
 
                 if(jsonString != null) {
                     // Retrofit on Android already delivers callbacks on the main thread, so this

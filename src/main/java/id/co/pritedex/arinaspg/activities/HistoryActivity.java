@@ -114,9 +114,10 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // The list is cleared before the body is checked, so a null body leaves the
-                // screen's data emptied without a matching notifyDataSetChanged.
+                // The list is cleared before the body is checked, so any reply that is not a
+                // success leaves the screen empty.
                 mHistoryList.clear();
+                mAdapter.notifyDataSetChanged();
                 final String jsonString = response.body();
                 Log.d(getClass().getName(), "onResponse: " + jsonString);
                 if (jsonString != null) {
@@ -149,8 +150,6 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
                                         }
                                         mHistoryList.add(e);
                                     }
-                                    // Only a successful response triggers a refresh; on success ==
-                                    // false the adapter is not notified of the earlier clear.
                                     mAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {

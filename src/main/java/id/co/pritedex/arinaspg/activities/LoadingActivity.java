@@ -1,6 +1,7 @@
 /*
  * On the first launch with a network connection, downloads the product catalogue, stores it in
- * Realm and then hands off to LoginActivity; on any later launch it forwards to login at once.
+ * Realm and then hands off to LoginActivity; once a download is stored, later launches forward to
+ * login at once.
  * onCreate picks the path from the "first_time" preference. getProductList sends the request, and
  * its callback writes each product with its brand in one transaction and then navigates. The Realm
  * field is opened in onResume and closed in onPause, so the callback reopens it if it finds it
@@ -73,13 +74,11 @@ public class LoadingActivity extends AppCompatActivity {
             mIsLoading = savedInstanceState.getBoolean("mIsLoading");
         }
 
-        // The default of true sends a fresh install down the download path. The flag is cleared as
-        // soon as the request is queued, so a later launch goes straight to login whether or not
-        // the download finished.
+        // The default of true sends a fresh install down the download path. The flag is cleared
+        // once the download has been stored, so a launch after a failed one downloads again.
         if (PrefsUtil.getInstance().getBooleanState("first_time", true)) {
             if (Connectivity.isConnected(this)) {
                 getProductList();
-                PrefsUtil.getInstance().setBooleanState("first_time", false);
             } else {
                 // With no connection the screen stays here and shows only the message; first_time
                 // stays true, so the next launch tries again.
@@ -206,8 +205,10 @@ public class LoadingActivity extends AppCompatActivity {
                         mIsLoading = false;
 
                         // The field may already be closed if onPause ran after the request was
-                        // sent; reopening it gives the transaction a live instance.
-                        if (realm.isClosed()) {
+                        // sent; reopening it gives the transaction a live instance, closed again
+                        // after it as onPause would.
+                        final boolean reopened = realm.isClosed();
+                        if (reopened) {
                             realm = Realm.getDefaultInstance();
                         }
 
@@ -275,6 +276,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                                             // The login screen opens only after the whole array
                                             // has been copied.
+                                            PrefsUtil.getInstance().setBooleanState("first_time", false);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -299,16 +301,22 @@ public class LoadingActivity extends AppCompatActivity {
                                 }
                             }
                         });
+                        if (reopened) {
+                            realm.close();
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        // On a transport failure the flag is cleared so back works again; beyond
-                        // the log, nothing is shown to the user.
+                        // On a transport failure the flag is cleared so back works again, and the
+                        // screen stops its spinner and says so; the next launch downloads again.
                         mIsLoading = false;
                         PopupUtil.dismissDialog();
                         t.printStackTrace();
                         Log.e(getClass().getName(), t.toString());
+                        PopupUtil.showMsg(LoadingActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
+                        mStatusTextView.setText(R.string.text_no_internet);
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 });
     }

@@ -131,12 +131,10 @@ public class LoginActivity extends AppCompatActivity implements LibraryUtil.OnPr
                                             String token = data.getString("token");
                                             PrefsUtil prefsUtil = PrefsUtil.getInstance();
 
-                                            // The token and login flag are stored before the user
-                                            // object is read, so a missing user key below still
-                                            // leaves them set while the user row and the redirect
-                                            // are skipped.
+                                            // The token is stored before the user object is read;
+                                            // the login flag only once the user row is saved, so a
+                                            // missing user key below leaves the user logged out.
                                             prefsUtil.setStringState("user_token", token);
-                                            prefsUtil.setBooleanState("is_logged_in", true);
 
                                             // Every key below is read with getInt or getString,
                                             // which throw JSONException when it is absent; one
@@ -167,6 +165,7 @@ public class LoginActivity extends AppCompatActivity implements LibraryUtil.OnPr
 
                                             /*Save user id to shared preferences*/
                                             prefsUtil.setNumberState("user_id", userModel.getId());
+                                            prefsUtil.setBooleanState("is_logged_in", true);
 
                                             /*Update Library*/
                                             LibraryUtil.updateLibrary(LoginActivity.this);
@@ -188,15 +187,17 @@ public class LoginActivity extends AppCompatActivity implements LibraryUtil.OnPr
                                             PopupUtil.showMsg(LoginActivity.this, error, Toast.LENGTH_SHORT);
                                         }
                                     } catch (JSONException e) {
-                                        // Malformed JSON only prints a stack trace; no message is
-                                        // shown to the user.
+                                        // Malformed JSON or a missing field is reported as a
+                                        // server error, and the user stays on the form.
                                         e.printStackTrace();
+                                        PopupUtil.showMsg(LoginActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                                     }
                                 } else {
                                     PopupUtil.showMsg(LoginActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                                 }
                             }
                         });
+                        realm.close();
                     }
 
                     @Override

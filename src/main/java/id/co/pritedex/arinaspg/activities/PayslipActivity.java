@@ -85,7 +85,7 @@ public class PayslipActivity extends AppCompatActivity implements AdapterView.On
             public void onResponse(Call<String> call, Response<String> response) {
                 PopupUtil.dismissDialog();
                 String jsonString = response.body();
-                Log.d(getClass().getName(), "onResponse: " + jsonString);
+                Log.d(getClass().getName(), "onResponse: " + response.code());
                 if (jsonString != null) {
                     try {
                         JSONObject json = new JSONObject(jsonString);

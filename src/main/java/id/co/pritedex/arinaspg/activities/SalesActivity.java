@@ -61,6 +61,11 @@ public class SalesActivity extends AppCompatActivity implements AdapterView.OnIt
     Spinner yearSpinner;
 
     private LayoutInflater mLayoutInflater;
+    /**
+     * The request for the filters shown last; a newer filter cancels it, so an older reply cannot
+     * replace newer results.
+     */
+    private Call<String> mSalesCall;
 
 
     @Override
@@ -194,7 +199,11 @@ public class SalesActivity extends AppCompatActivity implements AdapterView.OnIt
         ApiEndPoint apiService =
                 ApiClient.getClient().create(ApiEndPoint.class);
 
+        if (mSalesCall != null) {
+            mSalesCall.cancel();
+        }
         Call<String> call = apiService.salesWeekly(uid, week, month,year);
+        mSalesCall = call;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {

@@ -181,16 +181,17 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleItemA
 
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject scheduleObj = dataArray.getJSONObject(i);
-                                JSONObject locationObj = scheduleObj.getJSONObject("location");
 
-                                int scheduleId = scheduleObj.getInt("id");
-
-                                String startDate = scheduleObj.getString("start_date");
-                                String endDate = scheduleObj.getString("end_date");
-
-                                // An error in one entry, such as a date that fails to parse, skips
-                                // only that schedule.
+                                // An error in one entry, such as a missing field or a date that
+                                // fails to parse, skips only that schedule.
                                 try {
+                                    JSONObject locationObj = scheduleObj.getJSONObject("location");
+
+                                    int scheduleId = scheduleObj.getInt("id");
+
+                                    String startDate = scheduleObj.getString("start_date");
+                                    String endDate = scheduleObj.getString("end_date");
+
                                     Store location = Store.getStore(locationObj.getInt("id"));
 
                                     // Schedules whose location id is not found through

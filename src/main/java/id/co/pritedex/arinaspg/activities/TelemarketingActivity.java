@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -69,8 +70,8 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
     /**
-     * Created in the SectionsPagerAdapter constructor and held here so the network callbacks can
-     * call loadStat on them directly.
+     * Created in the SectionsPagerAdapter constructor, or taken from the FragmentManager when it
+     * restores them, and held here so the network callbacks can call loadStat on them directly.
      */
     private CustomerTargetFragment customerTargetFragment;
     private CustomerValidFragment customerValidFragment;
@@ -251,6 +252,24 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
                     break;
             }
 
+            return fragment;
+        }
+
+        /**
+         * After recreation the FragmentManager hands back the restored fragments instead of
+         * calling getItem, so the fields are pointed at the ones actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    customerTargetFragment = (CustomerTargetFragment) fragment;
+                    break;
+                case 1:
+                    customerValidFragment = (CustomerValidFragment) fragment;
+                    break;
+            }
             return fragment;
         }
 
