@@ -29,6 +29,10 @@ public class RealmQuery<E extends RealmObject> {
         return where(fieldName, v -> sameNumber(v, value));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Long value) {
+        return where(fieldName, v -> sameNumber(v, value));
+    }
+
     /** Both ends are included. */
     public RealmQuery<E> between(String fieldName, Date from, Date to) {
         return where(fieldName, v -> v != null && !((Date) v).before(from) && !((Date) v).after(to));
@@ -97,7 +101,7 @@ public class RealmQuery<E extends RealmObject> {
         return value;
     }
 
-    private static boolean sameNumber(Object stored, Integer value) {
+    private static boolean sameNumber(Object stored, Number value) {
         return stored instanceof Number && value != null
                 && ((Number) stored).doubleValue() == value.doubleValue();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,12 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +43,7 @@ import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import id.co.pritedex.arinaspg.utils.SessionUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,6 +55,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,9 +128,14 @@ public class AttendanceTest extends JobTest {
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(shadowOf(refused).getLastRequestedPermission().requestedPermissions));
         refused.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
         assertTrue(refused.isFinishing());
+        UploadPhotoActivity cancelled = Robolectric.buildActivity(UploadPhotoActivity.class, checkinPhoto()).setup().get();
+        cancelled.onRequestPermissionsResult(1, new String[0], new int[0]);  // the request was cancelled
+        assertTrue(cancelled.isFinishing());
 
         grant(CAMERA);
         UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class, checkinPhoto()).setup().get();
+        click(upload, R.id.ib_take_photo);  // the capture is cancelled
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         click(upload, R.id.btn_upload);
         assertEquals("Anda harus mengambil foto dulu", ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
@@ -156,16 +166,27 @@ public class AttendanceTest extends JobTest {
         CheckinDoneActivity done = start(CheckinDoneActivity.class);
         click(done, R.id.btn_finish);
         assertTrue(done.isFinishing());
+
+        CheckinV2Activity cancelled = start(CheckinV2Activity.class);
+        cancelled.onRequestPermissionsResult(1, new String[0], new int[0]);  // the request was cancelled
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test
     public void checkOutOfAMerchandiserSendsCheckout() throws Exception {
         login(MERCHANDISER);
         checkIn(-6.158, 106.908);
-        CheckinV2Activity checkin = start(CheckinV2Activity.class);
+        ActivityController<CheckinV2Activity> controller = Robolectric.buildActivity(CheckinV2Activity.class).setup();
+        CheckinV2Activity checkin = controller.get();
         assertEquals(View.GONE, checkin.findViewById(R.id.btn_checkin).getVisibility());
-        click(checkin, R.id.btn_checkout);
+        // The reply comes after the screen is paused, and the clock stands still while paused.
+        checkin.findViewById(R.id.btn_checkout).performClick();
+        controller.pause();
+        TextView second = checkin.findViewById(R.id.tv_second);
+        second.setText("");
         waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(checkin)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", second.getText().toString());
         assertFalse(lastAttendance().isNull("end_dt"));
     }
 
@@ -184,14 +205,19 @@ public class AttendanceTest extends JobTest {
         ViewGroup others = checkout.findViewById(R.id.container2);
         assertEquals(4, listed.getChildCount());  // products 1, 2, 3, 5 of store 1
         assertEquals(2, others.getChildCount());  // products 4, 6
-        // Typed as a user would: end before in, in three listed rows and one other product.
+        // Typed as a user would, in three listed rows and one other product.
         for (int i : new int[]{0, 2, 3}) {
-            type(listed.getChildAt(i), R.id.et_stock_end, "" + (10 - i));
             type(listed.getChildAt(i), R.id.et_stock_in, "" + (6 - i));
+            type(listed.getChildAt(i), R.id.et_stock_end, "" + (10 - i));
         }
         assertEquals("NE SC 100 IU isi 16|24|6|10|20", texts(listed.getChildAt(0)));  // sales = begin + in - end
-        type(others.getChildAt(0), R.id.et_stock_end, "4");
-        type(others.getChildAt(0), R.id.et_stock_in, "5");
+        // Each value is kept while the fields after it are still empty.
+        View other = others.getChildAt(0);
+        type(other, R.id.et_stock_in, "");
+        type(other, R.id.et_stock_end, "");
+        type(other, R.id.et_stock_begin, "2");
+        type(other, R.id.et_stock_in, "5");
+        type(other, R.id.et_stock_end, "4");
 
         click(checkout, R.id.btn_save);
         confirm();
@@ -203,7 +229,7 @@ public class AttendanceTest extends JobTest {
                 + "{\"product_id\":2,\"start\":12,\"in\":0,\"end\":0,\"sales\":0},"
                 + "{\"product_id\":3,\"start\":30,\"in\":4,\"end\":8,\"sales\":26},"
                 + "{\"product_id\":5,\"start\":8,\"in\":3,\"end\":7,\"sales\":4},"
-                + "{\"product_id\":4,\"start\":0,\"in\":5,\"end\":4,\"sales\":1}]",
+                + "{\"product_id\":4,\"start\":2,\"in\":5,\"end\":4,\"sales\":3}]",
                 lastAttendance().getJSONArray("stocks").toString());
         assertTrue(SessionUtil.hasCheckedOut());
     }
@@ -230,7 +256,10 @@ public class AttendanceTest extends JobTest {
             if ((int) row.getTag() == 1) {
                 ((RadioButton) row.findViewById(R.id.rb_yes)).setChecked(true);
                 takePicture(done, row.findViewById(R.id.btn_take_photo), 600, 400);
-                assertEquals(1, ((ViewGroup) row.findViewById(R.id.container_photo)).getChildCount());
+                ViewGroup photos = row.findViewById(R.id.container_photo);
+                photos.getChildAt(0).findViewById(R.id.btn_delete).performClick();  // the photo goes, and is retaken
+                takePicture(done, row.findViewById(R.id.btn_take_photo), 600, 400);
+                assertEquals(1, photos.getChildCount());
             } else if ((int) row.getTag() == 3) {
                 ((RadioButton) row.findViewById(R.id.rb_no)).setChecked(true);
                 ((Spinner) row.findViewById(R.id.sp_promo_reason)).setSelection(1);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -40,8 +41,13 @@ import id.co.pritedex.arinaspg.utils.SessionUtil;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -105,10 +111,17 @@ public class OlderScreensTest extends JobTest {
         assertEquals(lastAttendance().getInt("id"), session.getRegisterId());
 
         shadowOf(screen).clearNextStartedActivities();
-        CheckinActivity again = start(CheckinActivity.class);
+        ActivityController<CheckinActivity> controller = Robolectric.buildActivity(CheckinActivity.class).setup();
+        CheckinActivity again = controller.get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_checkout).getVisibility());
-        click(again, R.id.btn_checkout);
+        // The reply comes after the screen is paused, and the clock stands still while paused.
+        again.findViewById(R.id.btn_checkout).performClick();
+        controller.pause();
+        TextView second = again.findViewById(R.id.tv_second);
+        second.setText("");
         waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(again)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", second.getText().toString());
         assertFalse(lastAttendance().isNull("end_dt"));
     }
 
@@ -149,9 +162,13 @@ public class OlderScreensTest extends JobTest {
 
     @Test
     public void checkoutActivitySavesTypedStocksAndChecksOut() throws Exception {
+        // Product 4 is out of stock at store 2 until its end stock is typed.
+        server.data().getJSONArray("stores").getJSONObject(1).getJSONArray("product_stocks").getJSONObject(1).put("qty", 0);
         login(SALES);
         checkIn();
-        CheckoutActivity screen = start(CheckoutActivity.class);
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class).setup();
+        CheckoutActivity screen = controller.get();
+        controller.pause().resume();  // each resume loads the list again
         assertEquals("Carrefour Cempaka Putih", ((TextView) screen.findViewById(R.id.tv_store)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_warning).getVisibility());
         RecyclerView list = screen.findViewById(R.id.recycler_view);
@@ -171,7 +188,8 @@ public class OlderScreensTest extends JobTest {
         click(screen, R.id.btn_save);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> CheckoutDoneActivity.class.getName().equals(nextStarted(screen)));
-        assertTrue(lastAttendance().getJSONArray("stocks").toString().contains("{\"product_id\":4,\"start\":20,\"in\":0,\"end\":7,\"sales\":0}"));
+        assertEquals(Arrays.asList(), shadowOf(screen).getNextStartedActivity().getIntegerArrayListExtra(CheckoutDoneActivity.KEY_EMPTY_PRODUCTS));
+        assertTrue(lastAttendance().getJSONArray("stocks").toString().contains("{\"product_id\":4,\"start\":0,\"in\":0,\"end\":7,\"sales\":0}"));
         assertTrue(SessionUtil.hasCheckedOut());
     }
 }

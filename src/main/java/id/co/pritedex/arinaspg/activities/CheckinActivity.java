@@ -96,9 +96,14 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
     private GoogleMap mMap;
     /**
      * Opened in onResume and closed in onPause, so it is only usable while the activity is
-     * resumed; the check-out response transaction runs on it.
+     * resumed; the check-out response, which may arrive after a pause, opens its own instance.
      */
     private Realm realm;
+    /**
+     * Runs the one-second clock ticks on the main thread; onPause removes the pending tick and
+     * onResume posts the next one.
+     */
+    private final Handler mClockHandler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -214,6 +219,14 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
             realm.close();
             realm = null;
         }
+        mClockHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the first fix arrived is still registered as a listener.
+        if (mLocationManager != null) mLocationManager.removeUpdates(this);
     }
 
     @Override
@@ -299,9 +312,11 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
 
 
     private void scheduleUpdateTime() {
-        // The Handler binds to the calling thread, the main thread here, so showCurrentTime
-        // updates the views from the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler binds to the main thread, where the activity is built, so showCurrentTime
+        // updates the views from the UI thread. A tick still pending is replaced, so only one
+        // chain of ticks runs.
+        mClockHandler.removeCallbacksAndMessages(null);
+        mClockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showCurrentTime();
@@ -410,6 +425,7 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
                                 // row that has the same id.
                                 final Session session = SessionUtil.getCurrentSession();
                                 if(session != null) {
+                                    Realm realm = Realm.getDefaultInstance();
                                     realm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
@@ -421,6 +437,7 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
                                             }
                                         }
                                     });
+                                    realm.close();
                                 }
                             }
 
@@ -437,6 +454,7 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckinActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 } else {
                     PopupUtil.showMsg(CheckinActivity.this, "Internal server error", Toast.LENGTH_SHORT);
@@ -445,8 +463,9 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Closes the dialog and logs the throwable; the user sees no message.
+                // Closes the dialog, logs the throwable and tells the user the request failed.
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckinActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());
             }

@@ -92,9 +92,15 @@ public class CheckinV2Activity extends FragmentActivity implements
 
     /**
      * Opened in onResume and closed and nulled in onPause; the checkout branch of the server
-     * callback writes through it.
+     * callback, which may run after a pause, writes through an instance of its own.
      */
     private Realm realm;
+
+    /**
+     * Runs the one-second clock ticks on the main thread; onPause removes the pending tick and
+     * onResume posts the next one.
+     */
+    private final Handler mClockHandler = new Handler();
 
     /**
      * Stays null when onCreate returned early for lack of a connection, which is why onResume and
@@ -158,8 +164,9 @@ public class CheckinV2Activity extends FragmentActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         assistant.onPermissionsUpdated(requestCode, grantResults); // Pass the location permission result to the assistant
-        // Request code 1 with a first result other than 0 (PERMISSION_GRANTED) closes the screen.
-        if (requestCode == 1 && grantResults[0] != 0)
+        // Request code 1 with a first result other than 0 (PERMISSION_GRANTED), or none when the
+        // request was cancelled, closes the screen.
+        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != 0))
             finish();
     }
 
@@ -206,6 +213,7 @@ public class CheckinV2Activity extends FragmentActivity implements
             realm.close();
             realm = null;
         }
+        mClockHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -294,9 +302,10 @@ public class CheckinV2Activity extends FragmentActivity implements
     }
 
     private void scheduleUpdateTime() {
-        // A one-shot post after 1000 ms on a Handler for the current thread's looper; repetition
-        // comes from showCurrentTime calling back here.
-        new Handler().postDelayed(new Runnable() {
+        // A one-shot post after 1000 ms on the main thread's Handler, replacing a tick still
+        // pending so only one chain runs; repetition comes from showCurrentTime calling back here.
+        mClockHandler.removeCallbacksAndMessages(null);
+        mClockHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showCurrentTime();
@@ -422,6 +431,7 @@ public class CheckinV2Activity extends FragmentActivity implements
 
                                 if (session != null) {
 
+                                    Realm realm = Realm.getDefaultInstance();
                                     realm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
@@ -438,6 +448,7 @@ public class CheckinV2Activity extends FragmentActivity implements
                                             }
                                         }
                                     });
+                                    realm.close();
                                 }
                             }
 
@@ -457,6 +468,7 @@ public class CheckinV2Activity extends FragmentActivity implements
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckinV2Activity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 } else {
                     PopupUtil.showMsg(CheckinV2Activity.this, "Internal server error", Toast.LENGTH_SHORT);
@@ -466,6 +478,7 @@ public class CheckinV2Activity extends FragmentActivity implements
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckinV2Activity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                 t.printStackTrace();
 
                 Log.e(getClass().getName(), t.toString());

@@ -100,9 +100,8 @@ public class CheckoutActivity extends AppCompatActivity implements ProductUpdate
         mRecyclerView.setAdapter(mAdapter);
         mSearchView.setOnQueryTextListener(this);
 
-        // mEmptyProducts survives recreation through onSaveInstanceState. loadProducts still
-        // appends to it on every onResume without checking for duplicates, so a product ID can
-        // appear more than once.
+        // mEmptyProducts survives recreation through onSaveInstanceState. loadProducts runs on
+        // every onResume and adds only IDs not yet in it, so each product ID appears once.
         if (savedInstanceState == null) {
             mEmptyProducts = new ArrayList<>();
         }
@@ -148,7 +147,7 @@ public class CheckoutActivity extends AppCompatActivity implements ProductUpdate
                 if (productStore.getProduct().getId() == product.getId()) {
 
                     //jika stock akhir masih 0
-                    if (productStore.getLastStock() == 0) {
+                    if (productStore.getLastStock() == 0 && !mEmptyProducts.contains(product.getId())) {
                         mEmptyProducts.add(product.getId());
                     }
                     product.setListed(true);
@@ -479,6 +478,7 @@ public class CheckoutActivity extends AppCompatActivity implements ProductUpdate
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckoutActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 }
                 else {
@@ -489,6 +489,7 @@ public class CheckoutActivity extends AppCompatActivity implements ProductUpdate
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckoutActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());
             }

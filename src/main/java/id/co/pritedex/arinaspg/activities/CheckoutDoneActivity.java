@@ -168,9 +168,14 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
         super.onResume();
 
         // onPause closes the instance, so a fresh one is opened on every resume. onCreate also
-        // opened one and onResume follows it, so the first resume replaces that reference without
-        // closing it.
+        // opened one, which onDestroy closes.
         realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**
@@ -389,15 +394,22 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is an Integer captured when the preview was built. Delete only removes
-                // the view and shows the button again; the Photo row stays in Realm and in
-                // mPhotos.
+                // The tag is an Integer captured when the preview was built. Delete removes the
+                // view, shows the button again and drops the Photo row from Realm and mPhotos.
                 int promoId = (int) v.getTag();
                 Button takePhotoButton = mTakePhotoButtons.get(promoId);
                 takePhotoButton.setVisibility(View.VISIBLE);
 
                 LinearLayout container = mPhotoContainers.get(promoId);
                 container.removeView(view);
+
+                mPhotos.remove(promoId);
+                realm.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        realm.where(Photo.class).equalTo("id", photo.getId()).findFirst().deleteFromRealm();
+                    }
+                });
             }
         });
 
@@ -483,8 +495,8 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
                         JSONObject jsonObject = new JSONObject(body);
                         Boolean success = jsonObject.getBoolean("success");
 
-                        // getBoolean throws when "success" is missing, and the JSON catch only
-                        // logs the error, so no message is shown.
+                        // getBoolean throws when "success" is missing, and the JSON catch then
+                        // shows a server error.
                         if (success) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -498,6 +510,7 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckoutDoneActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 } else {
                     PopupUtil.showMsg(CheckoutDoneActivity.this, "Internal server error", Toast.LENGTH_SHORT);
@@ -507,6 +520,7 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckoutDoneActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
 
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());
@@ -665,6 +679,7 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckoutDoneActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 } else {
                     PopupUtil.showMsg(CheckoutDoneActivity.this, "Internal server error", Toast.LENGTH_SHORT);
@@ -674,6 +689,7 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckoutDoneActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
 
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());

@@ -244,10 +244,15 @@ public class CheckoutV2Activity extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        // Any empty or non-numeric field throws NumberFormatException. The
-                        // computed sales and the stored value then stay unchanged until all three
-                        // fields parse.
+                        // Any empty or non-numeric field throws NumberFormatException. The typed
+                        // value is stored as soon as it parses; the computed sales stays unchanged
+                        // until all three fields parse.
                         int begin = Integer.parseInt(stockBeginEditText.getText().toString());
+                        if (isListed) {
+                            mStockState1.get(theIndex).stockBegin = begin;
+                        } else {
+                            mStockState2.get(theIndex).stockBegin = begin;
+                        }
                         int in = Integer.parseInt(stockInEditText.getText().toString());
                         int end = Integer.parseInt(stockEndEditText.getText().toString());
                         // Sales is derived as begin plus in minus end, e.g. 10 + 5 - 3 = 12. It
@@ -256,11 +261,6 @@ public class CheckoutV2Activity extends AppCompatActivity {
                         // Writing the sales field fires the sales watcher, which stores the
                         // derived value in the state list too.
                         salesEditText.setText(Integer.toString(sales));
-                        if (isListed) {
-                            mStockState1.get(theIndex).stockBegin = begin;
-                        } else {
-                            mStockState2.get(theIndex).stockBegin = begin;
-                        }
                         Log.d(getClass().getName(), String.format("index: %d, begin: %d", theIndex, begin));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,16 +282,16 @@ public class CheckoutV2Activity extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        int begin = Integer.parseInt(stockBeginEditText.getText().toString());
                         int in = Integer.parseInt(stockInEditText.getText().toString());
-                        int end = Integer.parseInt(stockEndEditText.getText().toString());
-                        int sales = (begin + in) - end;
-                        salesEditText.setText(Integer.toString(sales));
                         if (isListed) {
                             mStockState1.get(theIndex).stockIn = in;
                         } else {
                             mStockState2.get(theIndex).stockIn = in;
                         }
+                        int begin = Integer.parseInt(stockBeginEditText.getText().toString());
+                        int end = Integer.parseInt(stockEndEditText.getText().toString());
+                        int sales = (begin + in) - end;
+                        salesEditText.setText(Integer.toString(sales));
                         Log.d(getClass().getName(), String.format("index: %d, in: %d", theIndex, in));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -313,16 +313,16 @@ public class CheckoutV2Activity extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        int begin = Integer.parseInt(stockBeginEditText.getText().toString());
-                        int in = Integer.parseInt(stockInEditText.getText().toString());
                         int end = Integer.parseInt(stockEndEditText.getText().toString());
-                        int sales = (begin + in) - end;
-                        salesEditText.setText(Integer.toString(sales));
                         if (isListed) {
                             mStockState1.get(theIndex).stockEnd = end;
                         } else {
                             mStockState2.get(theIndex).stockEnd = end;
                         }
+                        int begin = Integer.parseInt(stockBeginEditText.getText().toString());
+                        int in = Integer.parseInt(stockInEditText.getText().toString());
+                        int sales = (begin + in) - end;
+                        salesEditText.setText(Integer.toString(sales));
                         Log.d(getClass().getName(), String.format("index: %d, end: %d", theIndex, end));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -446,8 +446,8 @@ public class CheckoutV2Activity extends AppCompatActivity {
 
         PopupUtil.showLoading(this, "", "Please wait ...");
 
-        // Built before the request, which also fills mEmptyProducts for the done screen. Each call
-        // appends to that list again.
+        // Built before the request, which also fills mEmptyProducts for the done screen afresh on
+        // each call.
         JSONArray jsonArray = buildStockJson();
 
         PrefsUtil prefsUtil = PrefsUtil.getInstance();
@@ -499,6 +499,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", 0);
                     }
                 } else {
                     PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", 0);
@@ -509,6 +510,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 PopupUtil.dismissDialog();
+                PopupUtil.showMsg(CheckoutV2Activity.this, getString(R.string.text_no_internet), 0);
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());
             }
@@ -529,6 +531,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
      */
     private JSONArray buildStockJson() {
         JSONArray jsonArray = new JSONArray();
+        mEmptyProducts.clear();
 
         for (int i = 0; i < mStockState1.size(); i++) {
             StockState stockState = mStockState1.get(i);

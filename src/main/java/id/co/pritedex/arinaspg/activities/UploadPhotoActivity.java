@@ -61,8 +61,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
     @BindView(R.id.iv_photo) ImageView photoImageView;
     @BindView(R.id.ib_take_photo) ImageButton takePhotoImageButton;
     /**
-     * Absolute path of the file the camera writes to; set before the camera starts, so it is
-     * non-empty even if the capture was cancelled.
+     * Absolute path of the file the camera writes to; set before the camera starts and cleared
+     * again when the capture is cancelled.
      */
     private String takenPhoto;
     public static final String KEY_CAT = "category";
@@ -109,8 +109,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
             // Only the first entry, CAMERA, is checked; the activity closes when the camera is
-            // refused, whatever the storage permissions are.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // refused, whatever the storage permissions are, or when the request was cancelled.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 PopupUtil.showMsg(UploadPhotoActivity.this, "Anda harus mengizinkan aplikasi", Toast.LENGTH_SHORT);
                 finish();
             }
@@ -158,8 +158,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A cancelled capture leaves the button visible and the view empty, though takenPhoto
-        // still holds the unused path.
+        // A cancelled capture leaves the button visible and the view empty, and clears the unused
+        // path so that upload asks for a photo.
         if (resultCode == RESULT_OK) {
             if (requestCode == RESULT_IMAGE_CLICK) {
                 Log.d(TAG, takenPhoto);
@@ -176,6 +176,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
                 // taken on this screen.
                 takePhotoImageButton.setVisibility(View.GONE);
             }
+        } else {
+            takenPhoto = null;
         }
     }
 
@@ -224,9 +226,9 @@ public class UploadPhotoActivity extends AppCompatActivity {
             MultipartBody.Part photoPart = MultipartBody.Part.createFormData("file", file.getName(), reqFile);
 
             ApiEndPoint apiEndPoint = ApiClient.getClient().create(ApiEndPoint.class);
-            // The category sent is always CAT_CHECKIN, whatever KEY_CAT holds; KEY_CAT only
-            // affects the screen opened afterwards.
-            final Call<String> call = apiEndPoint.createMedia(CAT_CHECKIN, photoPart);
+            // The photo is filed under the KEY_CAT category, which also picks the screen opened
+            // afterwards.
+            final Call<String> call = apiEndPoint.createMedia(getIntent().getStringExtra(KEY_CAT), photoPart);
 
             call.enqueue(new retrofit2.Callback<String>() {
                 @Override
@@ -265,6 +267,7 @@ public class UploadPhotoActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                PopupUtil.showMsg(UploadPhotoActivity.this, "Terjadi kesalahan", Toast.LENGTH_SHORT);
                             }
 
                         }
@@ -274,9 +277,10 @@ public class UploadPhotoActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // On network failure the dialog closes with no message, and the user may press
+                    // On network failure the dialog closes with a message, and the user may press
                     // upload again.
                     PopupUtil.dismissDialog();
+                    PopupUtil.showMsg(UploadPhotoActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                     t.printStackTrace();
                     Log.e(getClass().getName(), t.toString());
                 }
