@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import id.co.pritedex.arinaspg.activities.AddCustomerActivity;
 import id.co.pritedex.arinaspg.activities.CustomerActivity;
 import id.co.pritedex.arinaspg.activities.TelemarketingActivity;
+import id.co.pritedex.arinaspg.apis.ApiClient;
 import id.co.pritedex.arinaspg.models.Product;
 import id.co.pritedex.arinaspg.models.Store;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
@@ -30,6 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,8 +87,14 @@ public class CustomerTest extends JobTest {
         shadowOf(activity).clickMenuItem(R.id.action_customer_list);
         assertStarted(CustomerActivity.class, activity);
 
-        // Rotated: the tabs that the FragmentManager restores are the ones reloaded.
+        // Rotated while both replies are on their way: the tabs that the FragmentManager restores
+        // are the ones reloaded, and the replies for the old screen change nothing.
+        waitForReplies();
         customersNow(customer(1, 2, "Ani", "loyal", "approved", "user"));
+        activity.onItemSelected(null, null, 0, 0);
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        for (long end = System.currentTimeMillis() + 15000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) Thread.sleep(10);
         controller.recreate();
         View restored = controller.get().findViewById(R.id.container);
         waitFor(() -> texts(restored).startsWith("Tipe|Target|Input|Approve|Kurang|Loyal|6|1|1|5|Switching|5|0|0|5"));

@@ -92,6 +92,9 @@ public class CustomerValidFragment extends Fragment {
         // The host activity must be a TelemarketingActivity; otherwise this cast throws
         // ClassCastException.
         TelemarketingActivity telemarketingActivity = (TelemarketingActivity) getActivity();
+        // A reply that arrives after the fragment left its activity, as across a rotation, only
+        // shows the defaults.
+        if(telemarketingActivity==null)return;
         String data = telemarketingActivity.getTeleData();
         // Null or empty data leaves the cleared values on screen.
         if(TextUtils.isEmpty(data))return;
