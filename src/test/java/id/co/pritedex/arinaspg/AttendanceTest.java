@@ -39,6 +39,8 @@ import id.co.pritedex.arinaspg.utils.FileUtil;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import id.co.pritedex.arinaspg.utils.SessionUtil;
 
+import io.realm.Realm;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,6 +158,34 @@ public class AttendanceTest extends JobTest {
         CheckinDoneActivity done = start(CheckinDoneActivity.class);
         click(done, R.id.btn_finish);
         assertTrue(done.isFinishing());
+    }
+
+    /** Dates today's session the day before, as when a screen stays open past midnight. */
+    private static void sessionFromYesterday() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            for (Session s : r.where(Session.class).findAll()) s.setCreatedDate(new Date(s.getCreatedDate().getTime() - 86400000L));
+        });
+        realm.close();
+    }
+
+    @Test
+    public void checkInAndCheckOutWorkOnADayWithNoSessionYet() throws Exception {
+        login(SALES);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(-6.158, 106.908));
+        CheckinV2Activity checkin = start(CheckinV2Activity.class);
+        sessionFromYesterday();
+        click(checkin, R.id.btn_checkin);
+        waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(checkin)));
+        assertTrue(SessionUtil.hasCheckedIn());
+
+        CheckoutV2Activity checkout = start(CheckoutV2Activity.class);
+        click(checkout, R.id.btn_save);
+        confirm();
+        sessionFromYesterday();
+        waitFor(() -> CheckoutDoneActivity.class.getName().equals(nextStarted(checkout)));
+        assertTrue(SessionUtil.hasCheckedOut());
     }
 
     @Test

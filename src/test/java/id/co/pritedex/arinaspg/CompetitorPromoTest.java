@@ -1,12 +1,16 @@
 package id.co.pritedex.arinaspg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import id.co.pritedex.arinaspg.models.Promo;
 import id.co.pritedex.arinaspg.utils.LibraryUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -44,11 +49,20 @@ public class CompetitorPromoTest extends JobTest {
         return a.findViewById(R.id.recycler_view);
     }
 
-    @Test
-    public void competitorListShowsTheMonthAndSearchesByBrand() throws Exception {
+    /** Adds this month's report on Zwitsal, which has no photo. */
+    private void addZwitsal() throws Exception {
         server.data().getJSONArray("competitors").put(new JSONObject().put("id", 99).put("user_id", 2)
                 .put("brand_name", "Zwitsal").put("description", "Gratis bedak").put("store_name", "Giant")
                 .put("period", "Minggu ini").put("media_id", 0).put("created_at", now()));
+    }
+
+    private static Drawable firstPhoto(Activity a) {
+        return ((ImageView) list(a).getChildAt(0).findViewById(R.id.image_view)).getDrawable();
+    }
+
+    @Test
+    public void competitorListShowsTheMonthAndSearchesByBrand() throws Exception {
+        addZwitsal();
         login(LEADER);
         CompetitorActivity screen = start(CompetitorActivity.class);
         waitFor(() -> texts(list(screen)).contains("Zwitsal|Gratis bedak|Nama Toko : Giant|Periode : Minggu ini"));
@@ -90,8 +104,21 @@ public class CompetitorPromoTest extends JobTest {
         JSONObject last = saved.getJSONObject(saved.length() - 1);
         assertEquals("Emeron", last.getString("brand_name"));
         assertEquals(1, last.getInt("media_id"));
+        addZwitsal();
         controller.resume();
         waitFor(() -> texts(list(screen)).contains("Emeron|Diskon 10%|Nama Toko : Giant|Periode : Desember"));
+
+        // The row that showed Emeron's photo, bound again to Zwitsal, shows no photo.
+        SearchView search = screen.findViewById(R.id.search_view);
+        search.setQuery("emeron", false);
+        // Picasso hands finished images on in batches, after 200 ms of the looper clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return firstPhoto(screen) != null;
+        });
+        search.setQuery("zwitsal", false);
+        waitFor(() -> texts(list(screen)).contains("Zwitsal|"));
+        assertNull(firstPhoto(screen));
     }
 
     @Test

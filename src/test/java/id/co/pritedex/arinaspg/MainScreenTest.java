@@ -19,6 +19,7 @@ import id.co.pritedex.arinaspg.fragments.MenuFragment;
 import id.co.pritedex.arinaspg.fragments.ProfileFragment;
 import id.co.pritedex.arinaspg.models.OosReason;
 import id.co.pritedex.arinaspg.models.Product;
+import id.co.pritedex.arinaspg.models.ProductStore;
 import id.co.pritedex.arinaspg.models.Promo;
 import id.co.pritedex.arinaspg.models.PromoReason;
 import id.co.pritedex.arinaspg.models.Session;
@@ -31,6 +32,7 @@ import id.co.pritedex.arinaspg.utils.PrefsUtil;
 import io.realm.Realm;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +71,17 @@ public class MainScreenTest extends JobTest {
         assertEquals(MenuFragment.class, shown(main, R.id.navigation_menu));
         assertEquals(ProfileFragment.class, shown(main, R.id.navigation_profile));
         assertEquals(HomeFragment.class, shown(main, R.id.navigation_home));
+    }
+
+    @Test
+    public void aFailedStoreRefreshKeepsTheStoredStoresAndStocks() {
+        login(SALES);
+        List<Integer> stored = Arrays.asList(count(Store.class), count(ProductStore.class), count(Stock.class));
+        server.data().remove("stores");
+        start(MainActivity.class);
+        waitForReplies();
+        waitForReplies();  // the stores are asked for once the products have been saved
+        assertEquals(stored, Arrays.asList(count(Store.class), count(ProductStore.class), count(Stock.class)));
     }
 
     @Test

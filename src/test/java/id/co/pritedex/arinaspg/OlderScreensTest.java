@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -157,6 +158,7 @@ public class OlderScreensTest extends JobTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("energizing", false);
         waitFor(() -> list.getChildCount() == 1);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) list.getChildAt(0).findViewById(R.id.et_stock_end)).getInputType());
         ((EditText) list.getChildAt(0).findViewById(R.id.et_stock_end)).setText("7");
         Realm realm = Realm.getDefaultInstance();
         assertEquals(7, realm.where(Stock.class).equalTo("session.id", SessionUtil.getCurrentSession().getId())

@@ -183,7 +183,7 @@ public class CustomerActivity extends AppCompatActivity implements CustomerItemA
 
     @Override
     public void onItemClicked(int customerId) {
-        // The adapter never reports row clicks.
+        // A tap on a row needs no action here.
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searchable list of competitor promos. The filter replaces the visible list directly instead of
- * passing it through FilterResults.
+ * Searchable list of competitor promos. The filter passes the matches through FilterResults, and
+ * the visible list is replaced on the UI thread.
  */
 public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAdapter.ViewHolder> implements Filterable {
 
@@ -68,10 +68,13 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
         holder.storeNameTextView.setText("Nama Toko : " + customer.getStoreName());
         holder.periodTextView.setText("Periode : " + customer.getPeriods());
 
-        // With no image URL nothing is loaded, so a recycled holder can still show the previous
-        // row's picture.
+        // With no image URL nothing is loaded and the picture is cleared, so a recycled holder
+        // never shows the previous row's picture.
         if (!TextUtils.isEmpty(customer.getImageUrl())) {
             Picasso.get().load(customer.getImageUrl()).into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
@@ -86,11 +89,12 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
             // Matching is case-insensitive with surrounding spaces removed; an empty or blank term
             // brings back the full list.
             String searchTerm = text.toString().toLowerCase().trim();
+            FilterResults results = new FilterResults();
 
             if (searchTerm.isEmpty()) {
-                // The filtered list is assigned on the filter's worker thread, ahead of
-                // publishResults and notifyDataSetChanged on the UI thread.
-                mFilteredCustomers = mCustomers;
+                // Only the results are filled on the filter's worker thread; publishResults assigns
+                // them on the UI thread.
+                results.values = mCustomers;
             } else {
                 List<Competitor> filteredList = new ArrayList<>();
                 for (Competitor row : mCustomers) {
@@ -101,18 +105,15 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
                     }
                 }
 
-                mFilteredCustomers = filteredList;
+                results.values = filteredList;
             }
-
-            FilterResults results = new FilterResults();
-            // Left null because publishResults ignores the results and only refreshes the view.
-            results.values = null;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            mFilteredCustomers = (List<Competitor>) filterResults.values;
             notifyDataSetChanged();
         }
     };

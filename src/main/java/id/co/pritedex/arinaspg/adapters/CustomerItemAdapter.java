@@ -109,7 +109,8 @@ public class CustomerItemAdapter extends RecyclerView.Adapter<CustomerItemAdapte
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // One listener serves all three controls and tells them apart by view id.
+                    // One listener serves the row and its three controls and tells them apart by
+                    // view id.
                     int id = view.getId();
                     if (id == R.id.iv_call){
                         mListener.onCallClicked(customer.getNoHp());
@@ -117,10 +118,13 @@ public class CustomerItemAdapter extends RecyclerView.Adapter<CustomerItemAdapte
                         mListener.onAcceptClicked(customer.getId());
                     } else if (id == R.id.btn_reject){
                         mListener.onRejectClicked(customer.getId());
+                    } else if (id == R.id.card_view){
+                        mListener.onItemClicked(customer.getId());
                     }
                 }
             };
 
+            holder.cardView.setOnClickListener(l);
             holder.callImageView.setOnClickListener(l);
             holder.acceptButton.setOnClickListener(l);
             holder.rejectButton.setOnClickListener(l);
@@ -134,15 +138,16 @@ public class CustomerItemAdapter extends RecyclerView.Adapter<CustomerItemAdapte
 
     /**
      * Name match only, case-insensitive, trimmed; an empty term restores the full list. The list
-     * is swapped on the filter thread.
+     * is swapped on the UI thread, in publishResults.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence text) {
             String searchTerm = text.toString().toLowerCase().trim();
+            FilterResults results = new FilterResults();
 
             if (searchTerm.isEmpty()) {
-                mFilteredCustomers = mCustomers;
+                results.values = mCustomers;
             } else {
                 List<Customer> filteredList = new ArrayList<>();
                 for (Customer row : mCustomers) {
@@ -153,18 +158,15 @@ public class CustomerItemAdapter extends RecyclerView.Adapter<CustomerItemAdapte
                     }
                 }
 
-                mFilteredCustomers = filteredList;
+                results.values = filteredList;
             }
-
-            FilterResults results = new FilterResults();
-            // Results are not used; publishResults only refreshes the view.
-            results.values = null;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            mFilteredCustomers = (List<Customer>) filterResults.values;
             notifyDataSetChanged();
         }
     };

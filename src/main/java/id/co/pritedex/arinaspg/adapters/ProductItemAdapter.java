@@ -148,11 +148,12 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
             // The pattern is lower-cased but not trimmed, so " a" only matches names or SKUs that
             // contain a space.
             String filterPattern = constraint.toString().toLowerCase();
+            FilterResults results = new FilterResults();
 
             if(filterPattern.isEmpty()){
-                // Here the filter runs on a worker thread and changes the list that getItemCount
-                // and binding read on the main thread.
-                mFilteredProducts = mProduts;
+                // Here the filter runs on a worker thread, so it only fills the results; the list
+                // that getItemCount and binding read is swapped in publishResults.
+                results.values = mProduts;
             }else{
                 List<Product> filteredProducts = new ArrayList<>();
 
@@ -165,20 +166,16 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
                 }
 
 
-                mFilteredProducts = filteredProducts;
+                results.values = filteredProducts;
             }
-
-            // the filtered list is swapped in directly, so the results carry nothing
-            FilterResults results = new FilterResults();
-            results.values = null;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The results object is ignored; the notify call only makes the view read the list
-            // that was already swapped in.
+            // Runs on the main thread, which swaps in the filtered list and then redraws.
+            mFilteredProducts = (List<Product>) results.values;
             notifyDataSetChanged();
         }
     };

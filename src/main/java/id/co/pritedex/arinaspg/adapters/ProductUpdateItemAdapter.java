@@ -126,20 +126,20 @@ public class ProductUpdateItemAdapter extends RecyclerView.Adapter<ProductUpdate
 
                 // Only listed products get their fields made focusable here; unlisted products
                 // keep what the layout gives them.
-                holder.stockBeginEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.stockBeginEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 holder.stockBeginEditText.setFocusable(true);
 
-                holder.stockInEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.stockInEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 holder.stockInEditText.setFocusable(true);
 
-                holder.stockEndEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.stockEndEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 holder.stockEndEditText.setFocusable(true);
 
-                holder.salesEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.salesEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 holder.salesEditText.setFocusable(true);
 
 
-                holder.stockBeginEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.stockBeginEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 holder.stockBeginEditText.setFocusable(true);
             }
         }
@@ -279,11 +279,12 @@ public class ProductUpdateItemAdapter extends RecyclerView.Adapter<ProductUpdate
             // The pattern and the names are both trimmed, so spaces at either end are ignored;
             // unlike the product list, SKUs are not searched.
             String filterPattern = constraint.toString().trim().toLowerCase();
+            FilterResults results = new FilterResults();
 
             if(filterPattern.isEmpty()){
-                // Here the filter runs on a worker thread and changes the list that getItemCount
-                // and binding read on the main thread.
-                mFilteredProducts = mProducts;
+                // Here the filter runs on a worker thread, so it only fills the results; the list
+                // that getItemCount and binding read is swapped in publishResults.
+                results.values = mProducts;
             }else{
                 List<Product> filteredproducts = new ArrayList<>();
 
@@ -293,20 +294,16 @@ public class ProductUpdateItemAdapter extends RecyclerView.Adapter<ProductUpdate
                     }
                 }
 
-                mFilteredProducts = filteredproducts;
+                results.values = filteredproducts;
             }
-
-            // the filtered list is swapped in directly, so the results carry nothing
-            FilterResults results = new FilterResults();
-            results.values = null;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The results object is ignored; the notify call only makes the view read the list
-            // that was already swapped in.
+            // Runs on the main thread, which swaps in the filtered list and then redraws.
+            mFilteredProducts = (List<Product>) results.values;
             notifyDataSetChanged();
         }
     };

@@ -66,10 +66,21 @@ public class PromoItemAdapter extends RecyclerView.Adapter<PromoItemAdapter.View
 
         Store store = promo.getStore();
 
-        // With no store the text is not cleared, so a recycled row may still show the store name
-        // of an earlier promo.
+        // With no store the text is cleared, so a recycled row never shows the store name of an
+        // earlier promo.
         if(store != null){
             holder.storeTextView.setText(store.getName());
+        }else{
+            holder.storeTextView.setText("");
+        }
+
+        if(mListener != null){
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mListener.onItemClick(position);
+                }
+            });
         }
     }
 
@@ -110,11 +121,12 @@ public class PromoItemAdapter extends RecyclerView.Adapter<PromoItemAdapter.View
         protected FilterResults performFiltering(CharSequence constraint) {
             // The pattern is lower-cased but not trimmed, and only the promo name is searched.
             String filterPattern = constraint.toString().toLowerCase();
+            FilterResults results = new FilterResults();
 
             if(filterPattern.isEmpty()){
-                // Here the filter runs on a worker thread and changes the list that getItemCount
-                // and binding read on the main thread.
-                mFilteredPromos = mPromos;
+                // Here the filter runs on a worker thread, so it only fills the results; the list
+                // that getItemCount and binding read is swapped in publishResults.
+                results.values = mPromos;
             }else{
                 List<Promo> filteredPromos = new ArrayList<>();
 
@@ -125,20 +137,16 @@ public class PromoItemAdapter extends RecyclerView.Adapter<PromoItemAdapter.View
                 }
 
 
-                mFilteredPromos = filteredPromos;
+                results.values = filteredPromos;
             }
-
-            // the filtered list is swapped in directly, so the results carry nothing
-            FilterResults results = new FilterResults();
-            results.values = null;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The results object is ignored; the notify call only makes the view read the list
-            // that was already swapped in.
+            // Runs on the main thread, which swaps in the filtered list and then redraws.
+            mFilteredPromos = (List<Promo>) results.values;
             notifyDataSetChanged();
         }
     };

@@ -62,11 +62,12 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
         viewHolder.endDateTextView.setText("Akhir: " + DateUtil.formatDate(schedule.getEndDate()));
 
         if (mListener != null) {
-            new View.OnClickListener() {
+            viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mListener.onItemClicked(i);
                 }
-            };
+            });
         }
 
     }
@@ -82,8 +83,8 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
     }
 
     /**
-     * The filtered list is swapped inside performFiltering itself; the returned FilterResults
-     * carries nothing and publishResults only triggers a redraw.
+     * performFiltering returns the matches in FilterResults; publishResults swaps them in on the
+     * UI thread and triggers a redraw.
      */
     Filter filter = new Filter() {
         @Override
@@ -91,10 +92,11 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
             // Matching ignores case and surrounding spaces; for example " Mall " matches a store
             // named "Grand MALL Plaza".
             String keyword = constraint.toString().toLowerCase().trim();
+            FilterResults filterResults = new FilterResults();
 
             // An empty or all-space keyword restores the full list.
             if (keyword.isEmpty()) {
-                mFilteredSchedules = mSchedules;
+                filterResults.values = mSchedules;
             } else {
                 List<Schedule> schedules = new ArrayList<>();
                 for (Schedule schedule : mSchedules) {
@@ -103,17 +105,15 @@ public class ScheduleItemAdapter extends RecyclerView.Adapter<ScheduleItemAdapte
                     }
                 }
 
-                mFilteredSchedules = schedules;
+                filterResults.values = schedules;
             }
-
-            FilterResults filterResults = new FilterResults();
-            filterResults.values = null;
 
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mFilteredSchedules = (List<Schedule>) results.values;
             notifyDataSetChanged();
         }
     };

@@ -83,6 +83,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
     public TextView welcomeTextView;
 
     private Realm realm;
+    // The sales request of the latest selection; a newer one cancels it.
+    private Call<String> salesCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,12 +143,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
     private void drawChart(int month, int year, JSONArray sales, double monthlyTarget) throws JSONException {
 
         Calendar cal = GregorianCalendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month-1);
         cal.set(Calendar.YEAR, year);
 
-        // Only MONTH and YEAR are set, and the day keeps today's value. Calendar is lenient by
-        // default, so if today is the 31st and the chosen month has 30 days, the date rolls into
-        // the next month. getActualMaximum then reports the length of that next month.
+        // The day is set to the 1st first, so a day such as the 31st cannot roll the lenient
+        // calendar into the month after a shorter chosen month.
         int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         float[] val = new float[daysInMonth+1];
 
@@ -201,6 +203,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
     private void drawChartV2(int month, int year, JSONArray sales, double monthlyTarget) throws JSONException {
 
         Calendar cal = GregorianCalendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.YEAR, year);
 
@@ -315,6 +318,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 
         ApiEndPoint apiService = ApiClient.getClient().create(ApiEndPoint.class);
         Call<String> call = apiService.sales(id, month, year);
+        // An older selection's reply could otherwise arrive last and overwrite the newer figures.
+        if (salesCall != null) {
+            salesCall.cancel();
+        }
+        salesCall = call;
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String>  response) {
@@ -359,8 +367,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
                                                 // against a target of 1,000,000 shows 76%. Once
                                                 // actual reaches or passes target, the bar is pinned
                                                 // at 100, but the text still shows the real
-                                                // percentage, for example 130%.
-                                                int progress = new Double(Math.ceil((100 * actual) / target)).intValue();
+                                                // percentage, for example 130%. A target of 0 is
+                                                // always reached and shows 100%.
+                                                int progress = target > 0 ? new Double(Math.ceil((100 * actual) / target)).intValue() : 100;
                                                 if (actual < target) {
                                                     progressBar.setProgress(progress);
                                                     progressTextView.setText(Integer.toString(progress) + "%");

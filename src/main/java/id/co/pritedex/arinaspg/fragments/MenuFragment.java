@@ -1,6 +1,7 @@
 package id.co.pritedex.arinaspg.fragments;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,6 +51,8 @@ public class MenuFragment extends Fragment {
     public TextView storeTextView;
 
     private Realm realm;
+    // The status text's colour from the layout, for the states other than the final one.
+    private ColorStateList statusColors;
 
     public MenuFragment() {
     }
@@ -58,6 +61,7 @@ public class MenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
         ButterKnife.bind(this, view);
+        statusColors = statusTextView.getTextColors();
 
         return view;
     }
@@ -91,6 +95,7 @@ public class MenuFragment extends Fragment {
                 boolean hasCheckedIn = SessionUtil.hasCheckedIn();
                 // Three states are shown: not checked in, checked in but not out, and checked in
                 // and out. The accent text colour is applied only in the final state.
+                statusTextView.setTextColor(statusColors);
                 if (hasCheckedIn) {
 
                     Session session = SessionUtil.getCurrentSession();

@@ -265,9 +265,9 @@ public class FileUtil {
     public static final List<String> checkAudios(List<String> audios){
         List<String> missing_audios = new ArrayList<>();
         for(final String file: audios){
-            // The folder is listed once per requested name. If listFiles returns null, .length
-            // throws NullPointerException.
-            boolean audio_exists = getAudioDir().listFiles(new FilenameFilter() {
+            // The folder is listed once per requested name. If listFiles returns null, the folder
+            // cannot be read and the name counts as missing.
+            File[] found = getAudioDir().listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
                     if(name.contains(file)){
@@ -278,7 +278,8 @@ public class FileUtil {
                     }
                     return false;
                 }
-            }).length > 0;
+            });
+            boolean audio_exists = found != null && found.length > 0;
             if(!audio_exists){
                 missing_audios.add(file);
             }

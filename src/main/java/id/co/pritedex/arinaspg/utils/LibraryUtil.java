@@ -125,19 +125,20 @@ public class LibraryUtil {
                     @Override
                     public void execute(Realm realm) {
 
-                        // Deletion runs before the body is checked, so a null body or a failed
-                        // response leaves no stores, product-store links or stocks at all. Stocks
-                        // and links are removed before stores because they refer to them.
-                        realm.where(Stock.class).findAll().deleteAllFromRealm();
-                        realm.where(ProductStore.class).findAll().deleteAllFromRealm();
-                        realm.where(Store.class).findAll().deleteAllFromRealm();
-
                         String result = response.body();
                         Log.d(getClass().getName(), "onResponse: " + result);
                         if (result != null) {
                             try {
                                 JSONObject o = new JSONObject(result);
                                 if (o.getBoolean("success")) {
+                                    // Deletion runs only for a successful reply, so a null body or
+                                    // a failed response keeps the stored stores, product-store links
+                                    // and stocks. Stocks and links are removed before stores
+                                    // because they refer to them.
+                                    realm.where(Stock.class).findAll().deleteAllFromRealm();
+                                    realm.where(ProductStore.class).findAll().deleteAllFromRealm();
+                                    realm.where(Store.class).findAll().deleteAllFromRealm();
+
                                     JSONArray datas = o.getJSONArray("data");
                                     for (int i = 0; i < datas.length(); i++) {
                                         JSONObject s = datas.getJSONObject(i);
@@ -251,16 +252,15 @@ public class LibraryUtil {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // Promo-fail reasons are replaced wholesale. The clear happens before the
-                        // body is checked, so a null body leaves the table empty.
-                        realm.where(PromoReason.class).findAll().deleteAllFromRealm();
-
+                        // Promo-fail reasons are replaced wholesale, only by a successful reply,
+                        // so a null body or a failed one keeps the table.
                         String result = response.body();
                         Log.d(getClass().getName(), "onResponse: " + result);
                         if (result != null) {
                             try {
                                 JSONObject o = new JSONObject(result);
                                 if (o.getBoolean("success")) {
+                                    realm.where(PromoReason.class).findAll().deleteAllFromRealm();
                                     JSONArray datas = o.getJSONArray("data");
                                     for (int i = 0; i < datas.length(); i++) {
                                         JSONObject e = datas.getJSONObject(i);
@@ -301,15 +301,14 @@ public class LibraryUtil {
                     @Override
                     public void execute(Realm realm) {
                         // Out-of-stock reasons are replaced the same way as promo reasons, and a
-                        // null body likewise leaves the table empty.
-                        realm.where(OosReason.class).findAll().deleteAllFromRealm();
-
+                        // null body likewise keeps the table.
                         String result = response.body();
                         Log.d(getClass().getName(), "onResponse: " + result);
                         if (result != null) {
                             try {
                                 JSONObject o = new JSONObject(result);
                                 if (o.getBoolean("success")) {
+                                    realm.where(OosReason.class).findAll().deleteAllFromRealm();
                                     JSONArray datas = o.getJSONArray("data");
                                     for (int i = 0; i < datas.length(); i++) {
                                         JSONObject e = datas.getJSONObject(i);
@@ -420,15 +419,15 @@ public class LibraryUtil {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // Promos are cleared first. An entry whose start_dt or end_dt fails to
-                        // parse is skipped alone, while the others are still saved.
-                        realm.where(Promo.class).findAll().deleteAllFromRealm();
+                        // A successful reply clears the promos first. An entry whose start_dt or
+                        // end_dt fails to parse is skipped alone, while the others are still saved.
                         String result = response.body();
                         Log.d(getClass().getName(), "onResponse: " + result);
                         if (result != null) {
                             try {
                                 JSONObject o = new JSONObject(result);
                                 if (o.getBoolean("success")) {
+                                    realm.where(Promo.class).findAll().deleteAllFromRealm();
                                     JSONArray datas = o.getJSONArray("data");
                                     for (int i = 0; i < datas.length(); i++) {
                                         JSONObject e = datas.getJSONObject(i);
@@ -481,14 +480,15 @@ public class LibraryUtil {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // The SPG list is replaced wholesale, and a null body leaves it empty.
-                        realm.where(Spg.class).findAll().deleteAllFromRealm();
+                        // The SPG list is replaced wholesale by a successful reply; a null body or
+                        // a failed one keeps it.
                         String result = response.body();
                         Log.d(getClass().getName(), "onResponse: " + result);
                         if (result != null) {
                             try {
                                 JSONObject o = new JSONObject(result);
                                 if (o.getBoolean("success")) {
+                                    realm.where(Spg.class).findAll().deleteAllFromRealm();
                                     JSONArray datas = o.getJSONArray("data");
                                     for (int i = 0; i < datas.length(); i++) {
                                         JSONObject e = datas.getJSONObject(i);

@@ -18,9 +18,10 @@ public class SessionUtil {
 
     /**
      * Stamps today's session with the store and register; getCurrentSession creates that session
-     * first if none exists yet.
+     * first if none exists yet, before the transaction, as its write cannot nest in this one.
      */
     public static void checkIn(final Store store, final long register_id) {
+        SessionUtil.getCurrentSession();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -71,9 +72,11 @@ public class SessionUtil {
     }
 
     /**
-     * Sets the end hour on today's session, creating one first if the day has none.
+     * Sets the end hour on today's session, creating one first, before the transaction, if the day
+     * has none.
      */
     public static void checkOut() {
+        SessionUtil.getCurrentSession();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
