@@ -265,7 +265,10 @@ public class AddCustomerActivity extends AppCompatActivity
             mBrandAdapter.notifyDataSetChanged();
 
         if (results.size() > 0) {
-            Brand brand = brandSpinner.getSelectedItem() != null ? (Brand) brandSpinner.getSelectedItem() : results.first();
+            Brand brand = (Brand) brandSpinner.getSelectedItem();
+            if (brand == null) {
+                brand = results.first();
+            }
             loadProducts(brand);
         }
     }

@@ -21,14 +21,13 @@ public class SessionUtil {
      * first if none exists yet, before the transaction, as its write cannot nest in this one.
      */
     public static void checkIn(final Store store, final long register_id) {
-        SessionUtil.getCurrentSession();
+        // Returns an unmanaged copy, so copyToRealmOrUpdate is needed to write the changes back
+        // under the same id.
+        final Session session = SessionUtil.getCurrentSession();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Returns an unmanaged copy, so copyToRealmOrUpdate is needed to write the changes
-                // back under the same id.
-                Session session = SessionUtil.getCurrentSession();
                 session.setStore(store);
                 session.setRegisterId(register_id);
                 session.setStartHour(new Date());
@@ -76,12 +75,11 @@ public class SessionUtil {
      * has none.
      */
     public static void checkOut() {
-        SessionUtil.getCurrentSession();
+        final Session session = SessionUtil.getCurrentSession();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Session session = SessionUtil.getCurrentSession();
                 session.setEndHour(new Date());
 
                 realm.copyToRealmOrUpdate(session);
