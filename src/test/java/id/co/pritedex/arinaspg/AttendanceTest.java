@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,15 +208,7 @@ public class AttendanceTest extends JobTest {
         ActivityController<CheckinV2Activity> controller = Robolectric.buildActivity(CheckinV2Activity.class).setup();
         CheckinV2Activity checkin = controller.get();
         assertEquals(View.GONE, checkin.findViewById(R.id.btn_checkin).getVisibility());
-        // The reply comes after the screen is paused, and the clock stands still while paused.
-        checkin.findViewById(R.id.btn_checkout).performClick();
-        controller.pause();
-        TextView second = checkin.findViewById(R.id.tv_second);
-        second.setText("");
-        waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(checkin)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", second.getText().toString());
-        assertFalse(lastAttendance().isNull("end_dt"));
+        checkOutWhilePaused(controller);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import id.co.pritedex.arinaspg.activities.AddCustomerActivity;
 import id.co.pritedex.arinaspg.activities.CustomerActivity;
 import id.co.pritedex.arinaspg.activities.TelemarketingActivity;
-import id.co.pritedex.arinaspg.apis.ApiClient;
 import id.co.pritedex.arinaspg.models.Product;
 import id.co.pritedex.arinaspg.models.Store;
 import id.co.pritedex.arinaspg.utils.PrefsUtil;
@@ -31,9 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,9 +88,7 @@ public class CustomerTest extends JobTest {
         waitForReplies();
         customersNow(customer(1, 2, "Ani", "loyal", "approved", "user"));
         activity.onItemSelected(null, null, 0, 0);
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        for (long end = System.currentTimeMillis() + 15000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
-                && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        waitForAnswers();
         controller.recreate();
         View restored = controller.get().findViewById(R.id.container);
         waitFor(() -> texts(restored).startsWith("Tipe|Target|Input|Approve|Kurang|Loyal|6|1|1|5|Switching|5|0|0|5"));

@@ -1,6 +1,7 @@
 package id.co.pritedex.arinaspg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import id.co.pritedex.arinaspg.activities.CheckinDoneActivity;
 import id.co.pritedex.arinaspg.activities.LoginActivity;
 import id.co.pritedex.arinaspg.activities.MainActivity;
 import id.co.pritedex.arinaspg.apis.ApiClient;
@@ -30,6 +32,7 @@ import id.co.pritedex.arinaspg.models.Stock;
 import io.realm.Realm;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the job tests: a fresh stub server per test, login through LoginActivity as a user does,
@@ -72,9 +76,14 @@ public abstract class JobTest {
 
     /** Runs posted work on the main looper until the condition holds, or fails after 15 s. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, true);
+    }
+
+    /** Waits until the condition holds, running the main looper between checks or not. */
+    private static void waitFor(BooleanSupplier condition, boolean runLooper) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runLooper) shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -89,11 +98,21 @@ public abstract class JobTest {
         }
     }
 
+    /** True once every request sent has been answered. */
+    private static boolean allAnswered() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+    }
+
     /** Waits until every request sent has been answered and its reply handled. */
     protected static void waitForReplies() {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitFor(JobTest::allAnswered);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every request sent has been answered, leaving the replies queued on the main looper. */
+    protected static void waitForAnswers() {
+        waitFor(JobTest::allAnswered, false);
     }
 
     /** Number of rows of a Realm class, through a short-lived instance. */
@@ -130,6 +149,22 @@ public abstract class JobTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         return path;
+    }
+
+    /**
+     * Taps check-out on a check-in screen and pauses it before the reply arrives: the reply still
+     * opens the done screen and ends the attendance, and the clock stands still while paused.
+     */
+    protected void checkOutWhilePaused(ActivityController<? extends Activity> controller) throws Exception {
+        Activity screen = controller.get();
+        screen.findViewById(R.id.btn_checkout).performClick();
+        controller.pause();
+        TextView second = screen.findViewById(R.id.tv_second);
+        second.setText("");
+        waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(screen)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", second.getText().toString());
+        assertFalse(lastAttendance().isNull("end_dt"));
     }
 
     /** The server's newest attendance row. */

@@ -1,7 +1,6 @@
 package id.co.pritedex.arinaspg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +40,6 @@ import id.co.pritedex.arinaspg.utils.SessionUtil;
 
 import io.realm.Realm;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -115,15 +112,7 @@ public class OlderScreensTest extends JobTest {
         ActivityController<CheckinActivity> controller = Robolectric.buildActivity(CheckinActivity.class).setup();
         CheckinActivity again = controller.get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_checkout).getVisibility());
-        // The reply comes after the screen is paused, and the clock stands still while paused.
-        again.findViewById(R.id.btn_checkout).performClick();
-        controller.pause();
-        TextView second = again.findViewById(R.id.tv_second);
-        second.setText("");
-        waitFor(() -> CheckinDoneActivity.class.getName().equals(nextStarted(again)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", second.getText().toString());
-        assertFalse(lastAttendance().isNull("end_dt"));
+        checkOutWhilePaused(controller);
     }
 
     @Test
