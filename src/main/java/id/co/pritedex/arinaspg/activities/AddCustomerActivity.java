@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -548,17 +549,17 @@ public class AddCustomerActivity extends AppCompatActivity
         // Checks run in order: session, store, product, name, area, phone. The first failure shows
         // its message, focuses the field where there is one, and returns without sending anything.
         if (session == null) {
-            PopupUtil.showMsg(this, "Invalid session", 0);
+            PopupUtil.showMsg(this, "Invalid session", Toast.LENGTH_SHORT);
             return;
         }
 
         if (store == null) {
-            PopupUtil.showMsg(this, "Invalid store", 0);
+            PopupUtil.showMsg(this, "Invalid store", Toast.LENGTH_SHORT);
             return;
         }
 
         if (mainProduct == null) {
-            PopupUtil.showMsg(this, "Invalid product", 0);
+            PopupUtil.showMsg(this, "Invalid product", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -630,22 +631,22 @@ public class AddCustomerActivity extends AppCompatActivity
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            PopupUtil.showMsg(AddCustomerActivity.this, "Data konsumen berhasil disimpan", 0);
+                                            PopupUtil.showMsg(AddCustomerActivity.this, "Data konsumen berhasil disimpan", Toast.LENGTH_SHORT);
                                             finish();
                                         }
                                     });
                                 } else {
                                     String error = jsonObject.getString("error");
-                                    PopupUtil.showMsg(AddCustomerActivity.this, error, 0);
+                                    PopupUtil.showMsg(AddCustomerActivity.this, error, Toast.LENGTH_SHORT);
                                 }
                             } catch (JSONException e) {
                                 // A malformed body is reported as a server error; the dialog is
                                 // already closed and the form stays open for another try.
                                 e.printStackTrace();
-                                PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", 0);
+                                PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", 0);
+                            PopupUtil.showMsg(AddCustomerActivity.this, "Internal server error", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -654,7 +655,7 @@ public class AddCustomerActivity extends AppCompatActivity
                         PopupUtil.dismissDialog();
                         t.printStackTrace();
                         Log.e(getClass().getName(), t.toString());
-                        PopupUtil.showMsg(AddCustomerActivity.this, getString(R.string.text_no_internet), 0);
+                        PopupUtil.showMsg(AddCustomerActivity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -164,9 +164,9 @@ public class CheckinV2Activity extends FragmentActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         assistant.onPermissionsUpdated(requestCode, grantResults); // Pass the location permission result to the assistant
-        // Request code 1 with a first result other than 0 (PERMISSION_GRANTED), or none when the
+        // Request code 1 with a first result other than PERMISSION_GRANTED, or none when the
         // request was cancelled, closes the screen.
-        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != 0))
+        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED))
             finish();
     }
 
