@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class AddCompetitorActivity extends AppCompatActivity {
     @BindView(R.id.et_name) EditText nameEditText;
     @BindView(R.id.et_promo) EditText promoEditText;
-    @BindView(R.id.et_name2) EditText name2EditText;
+    @BindView(R.id.et_name2) EditText storeNameEditText;
     @BindView(R.id.et_periods) EditText periodsEditText;
 
     @Override
@@ -68,7 +68,7 @@ public class AddCompetitorActivity extends AppCompatActivity {
             //validate data
             String name = nameEditText.getText().toString();
             String promo = promoEditText.getText().toString();
-            String name2 = name2EditText.getText().toString();
+            String storeName = storeNameEditText.getText().toString();
             String periods = periodsEditText.getText().toString();
 
             // Fields are checked in on-screen order, and only the first empty one gets an error
@@ -79,24 +79,24 @@ public class AddCompetitorActivity extends AppCompatActivity {
             } else if (TextUtils.isEmpty(promo)) {
                 promoEditText.setError("Activity promo harus diisi");
                 promoEditText.requestFocus();
-            } else if (TextUtils.isEmpty(name2)) {
+            } else if (TextUtils.isEmpty(storeName)) {
 
-                name2EditText.setError("Nama toko harus diisi");
-                name2EditText.requestFocus();
+                storeNameEditText.setError("Nama toko harus diisi");
+                storeNameEditText.requestFocus();
             } else if (TextUtils.isEmpty(periods)) {
                 periodsEditText.setError("Periode promo harus diisi");
                 periodsEditText.requestFocus();
             } else {
                 // save data
-                saveCompetitor(name, promo, name2, periods, PrefsUtil.getInstance().getNumberState("latest_media_id", 0));
+                saveCompetitor(name, promo, storeName, periods, PrefsUtil.getInstance().getNumberState("latest_media_id", 0));
             }
         }
     }
 
-    public void saveCompetitor(String name, String promo, String name2, String periods, int latestMediaId) {
+    public void saveCompetitor(String name, String promo, String storeName, String periods, int latestMediaId) {
         PopupUtil.showLoading(this, "", "Saving ...");
         ApiEndPoint apiEndPoint = ApiClient.getClient().create(ApiEndPoint.class);
-        Call<String> call = apiEndPoint.createCompetitor(name, promo, name2, periods, latestMediaId);
+        Call<String> call = apiEndPoint.createCompetitor(name, promo, storeName, periods, latestMediaId);
         // enqueue returns at once, and the loading dialog stays up until onResponse or onFailure
         // dismisses it.
         call.enqueue(

@@ -35,7 +35,7 @@ public class AddCompetitorActivity_ViewBinding implements Unbinder {
     View view;
     target.nameEditText = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'nameEditText'", EditText.class);
     target.promoEditText = Utils.findRequiredViewAsType(source, R.id.et_promo, "field 'promoEditText'", EditText.class);
-    target.name2EditText = Utils.findRequiredViewAsType(source, R.id.et_name2, "field 'name2EditText'", EditText.class);
+    target.storeNameEditText = Utils.findRequiredViewAsType(source, R.id.et_name2, "field 'storeNameEditText'", EditText.class);
     target.periodsEditText = Utils.findRequiredViewAsType(source, R.id.et_periods, "field 'periodsEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_save, "method 'onClick'");
     view7f09003d = view;
@@ -60,7 +60,7 @@ public class AddCompetitorActivity_ViewBinding implements Unbinder {
 
     target.nameEditText = null;
     target.promoEditText = null;
-    target.name2EditText = null;
+    target.storeNameEditText = null;
     target.periodsEditText = null;
 
     view7f09003d.setOnClickListener(null);

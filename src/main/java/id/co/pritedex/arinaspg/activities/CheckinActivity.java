@@ -406,20 +406,20 @@ public class CheckinActivity extends FragmentActivity implements OnMapReadyCallb
                         // the error string instead.
                         if(jsonObject.getBoolean("success")) {
                             JSONObject dataJsonObject = jsonObject.getJSONObject("data");
-                            long id = dataJsonObject.getInt("id");
+                            long sessionId = dataJsonObject.getInt("id");
                             // Check-in saves the returned store locally, remembers its id and name
                             // in preferences, and records the session under the server's data.id.
                             if(!checkout) {
 
                                 JSONObject locationJsonObject = dataJsonObject.getJSONObject("location");
-                                int _id = locationJsonObject.getInt("id");
+                                int storeId = locationJsonObject.getInt("id");
                                 String name = locationJsonObject.getString("name");
 
-                                Store.createOne(_id, name);
+                                Store.createOne(storeId, name);
 
-                                PrefsUtil.getInstance().setNumberState("latest_store_id", _id);
+                                PrefsUtil.getInstance().setNumberState("latest_store_id", storeId);
                                 PrefsUtil.getInstance().setStringState("latest_store_name", name);
-                                SessionUtil.checkIn(Store.getStore(_id), id);
+                                SessionUtil.checkIn(Store.getStore(storeId), sessionId);
                             } else {
                                 // Check-out clears the start and end hours of the stored session
                                 // row that has the same id.

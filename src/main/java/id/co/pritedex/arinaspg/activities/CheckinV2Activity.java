@@ -411,18 +411,18 @@ public class CheckinV2Activity extends FragmentActivity implements
 
                             if (!checkout) {
                                 JSONObject location = data.getJSONObject("location");
-                                int id = location.getInt("id");
+                                int storeId = location.getInt("id");
                                 String name = location.getString("name");
 
                                 // Saves the store locally and in preferences before
                                 // SessionUtil.checkIn looks it up again by id.
-                                Store.createOne(id, name);
+                                Store.createOne(storeId, name);
 
                                 // update SharedPreference
-                                PrefsUtil.getInstance().setNumberState("latest_store_id", id);
+                                PrefsUtil.getInstance().setNumberState("latest_store_id", storeId);
                                 PrefsUtil.getInstance().setStringState("latest_store_name", name);
 
-                                SessionUtil.checkIn(Store.getStore(id), sessionId);
+                                SessionUtil.checkIn(Store.getStore(storeId), sessionId);
                             } else {
 
                                 // Check-out clears the start and end hours on the stored copy of
