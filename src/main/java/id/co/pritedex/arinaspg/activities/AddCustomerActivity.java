@@ -343,12 +343,12 @@ public class AddCustomerActivity extends AppCompatActivity
     }
 
     @OnCheckedChanged({R.id.rb_loyal, R.id.rb_new_user, R.id.rb_switching})
-    public void onCheckedChanged(RadioButton radioButton, boolean b) {
+    public void onCheckedChanged(RadioButton radioButton, boolean isChecked) {
         int viewId = radioButton.getId();
         // Acts only on the newly checked radio, ignoring the one being unchecked. The visibility
         // set here can still be overridden by triggerSetupPrevBrand, which hides the spinner for a
         // loyal customer whose product is neither capsule nor HBL.
-        if (b) {
+        if (isChecked) {
             switch (viewId) {
                 case R.id.rb_loyal:
                     prevBrandSpinner.setVisibility(View.VISIBLE);

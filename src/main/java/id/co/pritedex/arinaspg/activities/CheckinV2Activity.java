@@ -550,8 +550,8 @@ public class CheckinV2Activity extends FragmentActivity implements
     }
 
     @Override
-    public void onError(LocationAssistant.ErrorType errorType, String s) {
+    public void onError(LocationAssistant.ErrorType errorType, String message) {
         PopupUtil.dismissDialog();
-        PopupUtil.showMsg(CheckinV2Activity.this, "Error: " + s, Toast.LENGTH_SHORT);
+        PopupUtil.showMsg(CheckinV2Activity.this, "Error: " + message, Toast.LENGTH_SHORT);
     }
 }

@@ -267,7 +267,7 @@ public class CheckoutActivity extends AppCompatActivity implements ProductUpdate
     }
 
     @Override
-    public void onEditTextChanged(int type, int productId, int stock, int productStoreId, boolean active) {
+    public void onEditTextChanged(int type, int productId, int stock, int position, boolean isListed) {
 
         Log.d(getClass().getName(), String.format("onEditTextChanged ==> type: %d, productId: %d, stock: %d", type, productId, stock));
 
