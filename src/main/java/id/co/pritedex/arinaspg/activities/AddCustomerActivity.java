@@ -377,9 +377,6 @@ public class AddCustomerActivity extends AppCompatActivity
         prevBrandTextView.setVisibility(View.VISIBLE);
         switch (selectedRadioButtonId) {
             case R.id.rb_loyal: {
-                // For example, rb_switching with a main product whose lower-cased name contains
-                // "ne hbl" selects code 2 (BL_SWITCHING). With neither substring it falls back to
-                // code 5 (FACE).
                 if (isCapsuleSelected()) {
                     setupPrevBrandSpinner(3);
                 } else if (isHblSelected()) {
@@ -398,6 +395,9 @@ public class AddCustomerActivity extends AppCompatActivity
             }
 
             case R.id.rb_switching: {
+                // For example, rb_switching with a main product whose lower-cased name contains
+                // "ne hbl" selects code 2 (BL_SWITCHING). With neither substring it falls back to
+                // code 5 (FACE).
                 if (isCapsuleSelected()) {
                     setupPrevBrandSpinner(1);
                 } else if (isHblSelected()) {
