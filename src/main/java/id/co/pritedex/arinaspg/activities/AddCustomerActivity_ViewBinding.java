@@ -30,8 +30,7 @@ public class AddCustomerActivity_ViewBinding implements Unbinder {
   private AddCustomerActivity target;
 
   /**
-   * The views that got a listener, kept so unbind can remove it. Only btn_save's original id is
-   * known (from the other bindings); the others are named after their ids.
+   * The views that got a listener, kept so unbind can remove it.
    */
   private View viewSpProduct;
 
