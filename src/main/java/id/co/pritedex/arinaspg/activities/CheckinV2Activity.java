@@ -164,9 +164,9 @@ public class CheckinV2Activity extends FragmentActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         assistant.onPermissionsUpdated(requestCode, grantResults); // Pass the location permission result to the assistant
-        // Request code 1 with a first result other than 0 (PERMISSION_GRANTED), or none when the
+        // Request code 1 with a first result other than PERMISSION_GRANTED, or none when the
         // request was cancelled, closes the screen.
-        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != 0))
+        if (requestCode == 1 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED))
             finish();
     }
 
@@ -411,18 +411,18 @@ public class CheckinV2Activity extends FragmentActivity implements
 
                             if (!checkout) {
                                 JSONObject location = data.getJSONObject("location");
-                                int id = location.getInt("id");
+                                int storeId = location.getInt("id");
                                 String name = location.getString("name");
 
                                 // Saves the store locally and in preferences before
                                 // SessionUtil.checkIn looks it up again by id.
-                                Store.createOne(id, name);
+                                Store.createOne(storeId, name);
 
                                 // update SharedPreference
-                                PrefsUtil.getInstance().setNumberState("latest_store_id", id);
+                                PrefsUtil.getInstance().setNumberState("latest_store_id", storeId);
                                 PrefsUtil.getInstance().setStringState("latest_store_name", name);
 
-                                SessionUtil.checkIn(Store.getStore(id), sessionId);
+                                SessionUtil.checkIn(Store.getStore(storeId), sessionId);
                             } else {
 
                                 // Check-out clears the start and end hours on the stored copy of
@@ -550,8 +550,8 @@ public class CheckinV2Activity extends FragmentActivity implements
     }
 
     @Override
-    public void onError(LocationAssistant.ErrorType errorType, String s) {
+    public void onError(LocationAssistant.ErrorType errorType, String message) {
         PopupUtil.dismissDialog();
-        PopupUtil.showMsg(CheckinV2Activity.this, "Error: " + s, Toast.LENGTH_SHORT);
+        PopupUtil.showMsg(CheckinV2Activity.this, "Error: " + message, Toast.LENGTH_SHORT);
     }
 }
