@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -418,7 +419,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
                             if (Connectivity.isConnected(CheckoutV2Activity.this)) {
                                 checkOut();
                             } else {
-                                PopupUtil.showMsg(CheckoutV2Activity.this, getString(R.string.text_no_internet), 0);
+                                PopupUtil.showMsg(CheckoutV2Activity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                             }
                         }
                     })
@@ -440,7 +441,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
         final Session currentSession = SessionUtil.getCurrentSession();
 
         if (currentSession == null) {
-            PopupUtil.showMsg(this, "Invalid session", 0);
+            PopupUtil.showMsg(this, "Invalid session", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -495,14 +496,14 @@ public class CheckoutV2Activity extends AppCompatActivity {
                             });
                         } else {
                             String error = jsonObject.getString("error");
-                            PopupUtil.showMsg(CheckoutV2Activity.this, error, 0);
+                            PopupUtil.showMsg(CheckoutV2Activity.this, error, Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", 0);
+                        PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", 0);
+                    PopupUtil.showMsg(CheckoutV2Activity.this, "Internal server error", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -510,7 +511,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 PopupUtil.dismissDialog();
-                PopupUtil.showMsg(CheckoutV2Activity.this, getString(R.string.text_no_internet), 0);
+                PopupUtil.showMsg(CheckoutV2Activity.this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
                 t.printStackTrace();
                 Log.e(getClass().getName(), t.toString());
             }
