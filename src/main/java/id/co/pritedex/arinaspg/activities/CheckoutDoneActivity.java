@@ -582,7 +582,7 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
 
         for (int i=0; i < stockContainer.getChildCount(); i++) {
             View view = stockContainer.getChildAt(i);
-            Spinner spinner = (Spinner) view.findViewById(R.id.sp_oos_reason);
+            Spinner spinner = view.findViewById(R.id.sp_oos_reason);
             int productId = (int) spinner.getTag();
             OosReason oosReason = (OosReason) spinner.getSelectedItem();
 
