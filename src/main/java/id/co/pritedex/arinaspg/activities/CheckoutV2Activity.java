@@ -521,7 +521,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
     private void gotoCheckoutDone() {
         Intent intent = new Intent(this, CheckoutDoneActivity.class);
         // Passes the ids whose end stock was 0, collected in buildStockJson.
-        intent.putExtra("empty_products", mEmptyProducts);
+        intent.putExtra(CheckoutDoneActivity.KEY_EMPTY_PRODUCTS, mEmptyProducts);
         startActivity(intent);
         finish();
     }
