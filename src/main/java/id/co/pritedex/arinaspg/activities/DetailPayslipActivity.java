@@ -229,14 +229,14 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
      * ending in /A1/05/10. Values are joined as-is, with no encoding.
      */
     private void loaPdfDownloadWeb( String id, int year, String month) {
-        String g = "https://payroll.example/payslip/exportpdf/"+id+"/"+month+"/"+year;
-        System.out.println(" Alamat :"+g);
+        String url = "https://payroll.example/payslip/exportpdf/"+id+"/"+month+"/"+year;
+        System.out.println(" Alamat :"+url);
 
         // The address travels to PdfWebActivity under the key "url"; the two classes must agree on
         // that key.
         Intent i = new Intent(this, PdfWebActivity.class);
         Bundle bu = new Bundle();
-        bu.putString("url", g );
+        bu.putString("url", url );
         i.putExtras(bu);
         startActivity(i);
     }
@@ -458,8 +458,8 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
         System.out.println(" Bulan :"+month+" Tahun :"+year);
 
         ApiEndPoint endPoint = ApiClient.getClient().create(ApiEndPoint.class);
-        Call<ResponseBody> payslip_detail = endPoint.payslipPdf2(year, month);
-        payslip_detail.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> payslip_pdf = endPoint.payslipPdf2(year, month);
+        payslip_pdf.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 

@@ -100,12 +100,12 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
     private void triggerLoadHistory() {
         // Converts the zero-based spinner position to a calendar month number, e.g. position 0
         // becomes month 1.
-        int monthPosition = monthSpinner.getSelectedItemPosition() + 1;
+        int month = monthSpinner.getSelectedItemPosition() + 1;
         // Throws if the year spinner has no selection, and parseInt throws if the entry is not a
         // plain integer.
         String yearString = yearSpinner.getSelectedItem().toString();
         int year = Integer.parseInt(yearString);
-        loadHistory(monthPosition, year);
+        loadHistory(month, year);
     }
 
     public void loadHistory(int month, int year) {
@@ -138,17 +138,17 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
                                         String startDt = object.getString("start_dt");
                                         String endDt = object.getString("end_dt");
 
-                                        History e = new History();
-                                        e.setLocationName(locationName);
+                                        History history = new History();
+                                        history.setLocationName(locationName);
                                         // A date that fails to parse leaves that History without
                                         // the date but still adds it to the list.
                                         try {
-                                            e.setStartDate(DateUtil.parseDateTime(startDt));
-                                            e.setEndDate(DateUtil.parseDateTime(endDt));
+                                            history.setStartDate(DateUtil.parseDateTime(startDt));
+                                            history.setEndDate(DateUtil.parseDateTime(endDt));
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
                                         }
-                                        mHistoryList.add(e);
+                                        mHistoryList.add(history);
                                     }
                                     mAdapter.notifyDataSetChanged();
                                 }
