@@ -53,8 +53,8 @@ public class CheckoutDoneActivity_ViewBinding implements Unbinder {
     @CallSuper
     public void unbind() {
         CheckoutDoneActivity target = this.target;
-        // The target is cleared first; the check above makes a second unbind fail loudly instead
-        // of nulling fields twice.
+        // The target is cleared before the fields; the check below makes a second unbind fail
+        // loudly instead of nulling fields twice.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

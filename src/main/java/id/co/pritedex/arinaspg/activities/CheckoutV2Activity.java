@@ -219,7 +219,7 @@ public class CheckoutV2Activity extends AppCompatActivity {
                     stockBeginEditText.setText(Integer.toString(lastStock.getStockBegin()));
                     Log.d(getClass().getName(), "Adding stock state: " + theIndex);
                     // Appending works because rows are visited in order. This entry lands at index
-                    // theIndex whenever the list is shorter than theIndex.
+                    // theIndex when the list holds exactly theIndex entries.
                     stockStates.add(new StockState(product.getId(), lastStock.getStockBegin(), 0, 0, 0));
                 } else {
                     Log.d(getClass().getName(), "Adding stock state: " + theIndex);

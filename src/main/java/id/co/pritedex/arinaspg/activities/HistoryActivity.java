@@ -189,7 +189,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
     protected void onResume() {
         super.onResume();
         // Loads once explicitly before reattaching the listeners, since attaching them alone is
-        // relied on here to load the current selection.
+        // not relied on here to load the current selection.
         triggerLoadHistory();
         setOnItemSelectedListener(true);
     }
