@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -160,7 +161,7 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
         // When offline this returns before the spinner listeners are attached, so selection
         // changes send no requests until a resume with a connection.
         if (!Connectivity.isConnected(this)) {
-            PopupUtil.showMsg(this, getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -315,14 +316,14 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
                         } else {
                             String errorMsg = jsonObject.getString("error");
                             PopupUtil.showMsg(TelemarketingActivity.this,
-                                    errorMsg, 0);
+                                    errorMsg, Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     PopupUtil.showMsg(TelemarketingActivity.this, "Internal server error",
-                            0);
+                            Toast.LENGTH_SHORT);
                 }
 
             }
@@ -366,7 +367,7 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
                         } else {
                             String errorMsg = jsonObject.getString("error");
                             PopupUtil.showMsg(TelemarketingActivity.this,
-                                    errorMsg, 0);
+                                    errorMsg, Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -402,7 +403,7 @@ public class TelemarketingActivity extends AppCompatActivity implements AdapterV
         // Any of the three spinners lands here; the current selection of all three is read back,
         // not just the one that changed.
         if (!Connectivity.isConnected(this)) {
-            PopupUtil.showMsg(this, getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(this, getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
