@@ -216,15 +216,15 @@ public class SalesActivity extends AppCompatActivity implements AdapterView.OnIt
                     }
                 });
 
-                String jsonObj = response.body();
-                Log.d(getClass().getName(), "onResponse: " + jsonObj);
+                String jsonString = response.body();
+                Log.d(getClass().getName(), "onResponse: " + jsonString);
 
-                if(jsonObj!=null) {
+                if(jsonString!=null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONObject res = new JSONObject(jsonObj);
+                                JSONObject res = new JSONObject(jsonString);
 
                                 // Cards are built only when "success" is true. A missing key or
                                 // malformed JSON jumps to the catch, keeping any cards already

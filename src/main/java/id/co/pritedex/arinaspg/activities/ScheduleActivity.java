@@ -165,12 +165,12 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleItemA
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
-                String jsonObj = response.body();
-                Log.d(getClass().getName(), "onResponse: " + jsonObj);
+                String jsonString = response.body();
+                Log.d(getClass().getName(), "onResponse: " + jsonString);
 
-                if (jsonObj != null) {
+                if (jsonString != null) {
                     try {
-                        JSONObject res = new JSONObject(jsonObj);
+                        JSONObject res = new JSONObject(jsonString);
 
                         if (res.getBoolean("success")) {
                             // The map is cleared only on a successful response. A failed or

@@ -240,15 +240,15 @@ public class UploadPhotoActivity extends AppCompatActivity {
                         public void execute(Realm realm) {
                             // An HTTP error gives a null body here and ends at the generic error
                             // message.
-                            String r = response.body();
-                            Log.d(getClass().getName(), "onResponse: " + r);
+                            String jsonString = response.body();
+                            Log.d(getClass().getName(), "onResponse: " + jsonString);
                             try {
-                                if (TextUtils.isEmpty(r)) {
+                                if (TextUtils.isEmpty(jsonString)) {
                                     PopupUtil.showMsg(UploadPhotoActivity.this, "Terjadi kesalahan", Toast.LENGTH_SHORT);
                                 } else {
-                                    JSONObject o = new JSONObject(r);
-                                    if (o.getBoolean("success")) {
-                                        int mediaId = o.getJSONObject("data").getInt("id");
+                                    JSONObject jsonObject = new JSONObject(jsonString);
+                                    if (jsonObject.getBoolean("success")) {
+                                        int mediaId = jsonObject.getJSONObject("data").getInt("id");
                                         // The server's media id is stored under "latest_media_id"
                                         // so the next screen can find the upload.
                                         PrefsUtil.getInstance().setNumberState("latest_media_id", mediaId);
@@ -261,7 +261,7 @@ public class UploadPhotoActivity extends AppCompatActivity {
                                         });
 
                                     } else {
-                                        String error = o.getString("error");
+                                        String error = jsonObject.getString("error");
                                         PopupUtil.showMsg(UploadPhotoActivity.this, error, Toast.LENGTH_SHORT);
                                     }
                                 }
