@@ -97,11 +97,11 @@ public class LoginActivity extends AppCompatActivity implements LibraryUtil.OnPr
         }
     }
 
-    private void login(final String username, final String password) {
+    private void login(final String email, final String password) {
         // Both callbacks dismiss this dialog first.
         PopupUtil.showLoading(this, "", "Loading ...");
 
-        ApiClient.getClient().create(ApiEndPoint.class).login(username, password)
+        ApiClient.getClient().create(ApiEndPoint.class).login(email, password)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -275,9 +275,9 @@ public class SalesActivity extends AppCompatActivity implements AdapterView.OnIt
                                             // layout's default text and adds nothing to the total.
                                             // The other rows still render.
                                             try {
-                                                double revenueInt = Double.parseDouble(revenue);
-                                                revenueView.setText(CurrencyUtil.formatIdr(revenueInt));
-                                                total += revenueInt;
+                                                double revenueValue = Double.parseDouble(revenue);
+                                                revenueView.setText(CurrencyUtil.formatIdr(revenueValue));
+                                                total += revenueValue;
                                             }catch (Exception ex){
                                                 ex.printStackTrace();
                                             }

@@ -136,7 +136,7 @@ public class UploadPhotoActivity extends AppCompatActivity {
     }
 
     private void takePhoto() {
-        Intent resultIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Date now = new Date();
         // The file name is the current time in milliseconds plus ".jpg", so each capture gets a
         // new file.
@@ -145,8 +145,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
 
         // The camera app writes the full-size image to this file and returns no bitmap in the
         // result intent.
-        resultIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        startActivityForResult(resultIntent, UploadPhotoActivity.RESULT_IMAGE_CLICK);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        startActivityForResult(captureIntent, UploadPhotoActivity.RESULT_IMAGE_CLICK);
     }
 
     @Override
