@@ -136,7 +136,7 @@ public class UploadPhotoActivity extends AppCompatActivity {
     }
 
     private void takePhoto() {
-        Intent resultIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Date now = new Date();
         // The file name is the current time in milliseconds plus ".jpg", so each capture gets a
         // new file.
@@ -145,8 +145,8 @@ public class UploadPhotoActivity extends AppCompatActivity {
 
         // The camera app writes the full-size image to this file and returns no bitmap in the
         // result intent.
-        resultIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        startActivityForResult(resultIntent, UploadPhotoActivity.RESULT_IMAGE_CLICK);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        startActivityForResult(captureIntent, UploadPhotoActivity.RESULT_IMAGE_CLICK);
     }
 
     @Override
@@ -189,10 +189,10 @@ public class UploadPhotoActivity extends AppCompatActivity {
     public Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                             boolean filter) {
         float ratio = Math.min(
-                (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+                maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
@@ -240,15 +240,15 @@ public class UploadPhotoActivity extends AppCompatActivity {
                         public void execute(Realm realm) {
                             // An HTTP error gives a null body here and ends at the generic error
                             // message.
-                            String r = response.body();
-                            Log.d(getClass().getName(), "onResponse: " + r);
+                            String jsonString = response.body();
+                            Log.d(getClass().getName(), "onResponse: " + jsonString);
                             try {
-                                if (TextUtils.isEmpty(r)) {
+                                if (TextUtils.isEmpty(jsonString)) {
                                     PopupUtil.showMsg(UploadPhotoActivity.this, "Terjadi kesalahan", Toast.LENGTH_SHORT);
                                 } else {
-                                    JSONObject o = new JSONObject(r);
-                                    if (o.getBoolean("success")) {
-                                        int mediaId = o.getJSONObject("data").getInt("id");
+                                    JSONObject jsonObject = new JSONObject(jsonString);
+                                    if (jsonObject.getBoolean("success")) {
+                                        int mediaId = jsonObject.getJSONObject("data").getInt("id");
                                         // The server's media id is stored under "latest_media_id"
                                         // so the next screen can find the upload.
                                         PrefsUtil.getInstance().setNumberState("latest_media_id", mediaId);
@@ -261,7 +261,7 @@ public class UploadPhotoActivity extends AppCompatActivity {
                                         });
 
                                     } else {
-                                        String error = o.getString("error");
+                                        String error = jsonObject.getString("error");
                                         PopupUtil.showMsg(UploadPhotoActivity.this, error, Toast.LENGTH_SHORT);
                                     }
                                 }
