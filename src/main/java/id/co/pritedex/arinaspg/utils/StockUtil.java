@@ -18,12 +18,12 @@ public class StockUtil {
      * Newest stock for a product at a store across all sessions; null when no product-store link
      * exists or it has no stock.
      */
-    public static Stock getLastStockV2(int product_id, int store_id) {
+    public static Stock getLastStockV2(int store_id, int product_id) {
         Realm realm = Realm.getDefaultInstance();
 
         Stock stock = null;
 
-        ProductStore product_store = ProductStore.getProductStore(product_id, store_id);
+        ProductStore product_store = ProductStore.getProductStore(store_id, product_id);
         if (product_store != null) {
             // Descending id order makes first() the most recently created stock row.
             RealmResults<Stock> stock_query = realm.where(Stock.class)
@@ -69,12 +69,12 @@ public class StockUtil {
      * Returns the session's newest stock only if that session was created today; a stock from an
      * earlier day's session gives null.
      */
-    public static Stock getStockV2(int product_id, int store_id, int session_id) {
+    public static Stock getStockV2(int store_id, int product_id, int session_id) {
         Realm realm = Realm.getDefaultInstance();
 
         Stock stock = null;
 
-        ProductStore product_store = ProductStore.getProductStore(product_id, store_id);
+        ProductStore product_store = ProductStore.getProductStore(store_id, product_id);
         if (product_store != null) {
             RealmResults<Stock> stock_query = realm.where(Stock.class)
                     .equalTo("productStore.id", product_store.getId())
