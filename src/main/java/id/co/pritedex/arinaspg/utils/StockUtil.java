@@ -32,8 +32,7 @@ public class StockUtil {
                     .findAll();
 
             if (stock_query.size() > 0) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
@@ -90,8 +89,7 @@ public class StockUtil {
                 // expected to carry one.
                 boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
                 if (is_same_day) {
-                    Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                    stock = unmanaged;
+                    stock = realm.copyFromRealm(stock_query.first());
                 }
             }
         }
@@ -122,8 +120,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
@@ -152,8 +149,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
