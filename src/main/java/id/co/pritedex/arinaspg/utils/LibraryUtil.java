@@ -184,10 +184,10 @@ public class LibraryUtil {
                                         // so ids stay unique within the transaction; for example,
                                         // max 5 followed by three products gives 6, 7 and 8.
                                         int last_product_store_id = 0;
-                                        RealmResults<ProductStore> q1 = realm.where(ProductStore.class).sort("id", Sort.DESCENDING).findAll();
-                                        if(q1.size() > 0){
-                                            ProductStore p = q1.first();
-                                            last_product_store_id = p.getId();
+                                        RealmResults<ProductStore> product_store_query = realm.where(ProductStore.class).sort("id", Sort.DESCENDING).findAll();
+                                        if(product_store_query.size() > 0){
+                                            ProductStore latest_product_store = product_store_query.first();
+                                            last_product_store_id = latest_product_store.getId();
                                         }
 
                                         for(int j = 0; j < product_stocks.length(); j++){
@@ -545,9 +545,9 @@ public class LibraryUtil {
                             String version_name = data.getString("version_name");
                             int version_code = data.getInt("version_code");
 
-                            PrefsUtil u = PrefsUtil.getInstance();
-                            u.setStringState("latest_version_name", version_name);
-                            u.setNumberState("latest_version_code", version_code);
+                            PrefsUtil prefs = PrefsUtil.getInstance();
+                            prefs.setStringState("latest_version_name", version_name);
+                            prefs.setNumberState("latest_version_code", version_code);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
