@@ -210,8 +210,7 @@ public class LibraryUtil {
 
                                                 // Each new stock starts with begin and end both set
                                                 // to the server quantity and takes the next id after
-                                                // getLastStockId. It is tied to the current session,
-                                                // which may be null.
+                                                // getLastStockId. It is tied to the current session.
                                                 int last_stock_id = StockUtil.getLastStockId();
 
                                                 Stock stock = new Stock();
