@@ -18,12 +18,12 @@ public class StockUtil {
      * Newest stock for a product at a store across all sessions; null when no product-store link
      * exists or it has no stock.
      */
-    public static Stock getLastStockV2(int product_id, int store_id) {
+    public static Stock getLastStockV2(int store_id, int product_id) {
         Realm realm = Realm.getDefaultInstance();
 
         Stock stock = null;
 
-        ProductStore product_store = ProductStore.getProductStore(product_id, store_id);
+        ProductStore product_store = ProductStore.getProductStore(store_id, product_id);
         if (product_store != null) {
             // Descending id order makes first() the most recently created stock row.
             RealmResults<Stock> stock_query = realm.where(Stock.class)
@@ -32,8 +32,7 @@ public class StockUtil {
                     .findAll();
 
             if (stock_query.size() > 0) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
@@ -69,12 +68,12 @@ public class StockUtil {
      * Returns the session's newest stock only if that session was created today; a stock from an
      * earlier day's session gives null.
      */
-    public static Stock getStockV2(int product_id, int store_id, int session_id) {
+    public static Stock getStockV2(int store_id, int product_id, int session_id) {
         Realm realm = Realm.getDefaultInstance();
 
         Stock stock = null;
 
-        ProductStore product_store = ProductStore.getProductStore(product_id, store_id);
+        ProductStore product_store = ProductStore.getProductStore(store_id, product_id);
         if (product_store != null) {
             RealmResults<Stock> stock_query = realm.where(Stock.class)
                     .equalTo("productStore.id", product_store.getId())
@@ -90,8 +89,7 @@ public class StockUtil {
                 // expected to carry one.
                 boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
                 if (is_same_day) {
-                    Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                    stock = unmanaged;
+                    stock = realm.copyFromRealm(stock_query.first());
                 }
             }
         }
@@ -122,8 +120,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
@@ -152,8 +149,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                Stock unmanaged = realm.copyFromRealm(stock_query.first());
-                stock = unmanaged;
+                stock = realm.copyFromRealm(stock_query.first());
             }
         }
 
