@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -216,14 +217,14 @@ public class ApiServer {
             if (!PUBLIC.contains(key)) r.user = caller(ex);
             Object data = handler.handle(r);
             if (data instanceof Raw) {
-                send(ex, 200, ((Raw) data).type, ((Raw) data).bytes);
+                send(ex, HttpURLConnection.HTTP_OK, ((Raw) data).type, ((Raw) data).bytes);
             } else {
-                sendJson(ex, 200, new JSONObject().put("success", true).put("data", data));
+                sendJson(ex, HttpURLConnection.HTTP_OK, new JSONObject().put("success", true).put("data", data));
             }
         } catch (Exception e) {
             if (!(e instanceof Fail)) e.printStackTrace();
             // Routes with path parameters answer bytes; there a failure must not look successful.
-            int code = handler == null || key.endsWith("/") ? 404 : 200;
+            int code = handler == null || key.endsWith("/") ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK;
             try {
                 sendJson(ex, code, new JSONObject().put("success", false).put("error", String.valueOf(e.getMessage())));
             } catch (JSONException never) {

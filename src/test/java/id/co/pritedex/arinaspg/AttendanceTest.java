@@ -127,7 +127,8 @@ public class AttendanceTest extends JobTest {
         login(SALES);
         UploadPhotoActivity refused = Robolectric.buildActivity(UploadPhotoActivity.class, checkinPhoto()).setup().get();
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(shadowOf(refused).getLastRequestedPermission().requestedPermissions));
-        refused.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        refused.onRequestPermissionsResult(1, CAMERA, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(refused.isFinishing());
         UploadPhotoActivity cancelled = Robolectric.buildActivity(UploadPhotoActivity.class, checkinPhoto()).setup().get();
         cancelled.onRequestPermissionsResult(1, new String[0], new int[0]);  // the request was cancelled
