@@ -87,7 +87,7 @@ public class PayslipMapTest extends JobTest {
         FileUtil.ROOT.mkdirs();  // fixed when FileUtil loads, maybe in an earlier test's folder
         File pdf = new File(FileUtil.ROOT, "payslip.pdf");
         pdf.delete();
-        // The answer to the storage request; nothing in the app makes that request (left as is).
+        // The answer to the storage request; nothing in the app makes that request.
         screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> "Payslip Berhasil Di Download".equals(ShadowToast.getTextOfLatestToast()));
