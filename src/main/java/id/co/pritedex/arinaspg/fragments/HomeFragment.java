@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -306,7 +307,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 
             setOnItemSelectedListener(true);
         } else {
-            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -450,7 +451,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
                 getSales(selectedSpg.getId(), month, year);
             }
         } else {
-            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -180,7 +181,7 @@ public class MenuFragment extends Fragment {
                     Intent competitorIntent = new Intent(getActivity(), CompetitorActivity.class);
                     startActivity(competitorIntent);
                 } else {
-                    PopupUtil.showMsg(getActivity(), "Hanya team leader yang bisa mengakses menu ini", 0);
+                    PopupUtil.showMsg(getActivity(), "Hanya team leader yang bisa mengakses menu ini", Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -196,7 +197,7 @@ public class MenuFragment extends Fragment {
                     boolean hasCheckedIn = SessionUtil.hasCheckedIn();
                     boolean hasCheckedOut = SessionUtil.hasCheckedOut();
                     if (hasCheckedIn && hasCheckedOut) {
-                        PopupUtil.showMsg(getActivity(), "Anda sudah melakukan absen hari ini", 0);
+                        PopupUtil.showMsg(getActivity(), "Anda sudah melakukan absen hari ini", Toast.LENGTH_SHORT);
                     } else {
                         Intent checkinIntent = new Intent(getActivity(), UploadPhotoActivity.class);
                         checkinIntent.putExtra("category", "checkin");
