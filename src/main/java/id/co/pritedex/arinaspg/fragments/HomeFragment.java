@@ -333,24 +333,24 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
                     @Override
                     public void execute(Realm realm) {
 
-                        String str = response.body();
-                        Log.d(getClass().getName(), "onResponse: " + str);
+                        String jsonString = response.body();
+                        Log.d(getClass().getName(), "onResponse: " + jsonString);
 
                         // A null body, a false "success" flag, or a missing JSON field all leave
                         // the screen unchanged. The only trace of a parse error is a printed stack
                         // trace.
-                        if (str != null) {
+                        if (jsonString != null) {
                             try {
-                                JSONObject jobj = new JSONObject(str);
-                                boolean success = jobj.getBoolean("success");
+                                JSONObject json = new JSONObject(jsonString);
+                                boolean success = json.getBoolean("success");
 
                                 if (success) {
-                                    JSONObject obj = jobj.getJSONObject("data");
+                                    JSONObject data = json.getJSONObject("data");
 
-                                    final JSONArray sales = obj.getJSONArray("graph");
-                                    final double actual = obj.getDouble("total_revenue");
-                                    final double target = obj.getDouble("monthly_target");
-                                    final double kurang = obj.getDouble("minus");
+                                    final JSONArray sales = data.getJSONArray("graph");
+                                    final double actual = data.getDouble("total_revenue");
+                                    final double target = data.getDouble("monthly_target");
+                                    final double kurang = data.getDouble("minus");
 
                                     // getActivity() returns null once the fragment has detached.
                                     // Checking it prevents touching views after the user has left
