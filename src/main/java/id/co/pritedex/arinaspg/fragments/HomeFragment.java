@@ -242,17 +242,17 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
         targetEntries.add(new Entry(1, targetMil.floatValue()));
         targetEntries.add(new Entry(values.length, targetMil.floatValue()));
 
-        BarDataSet barLabel = new BarDataSet(entries, "");
-        barLabel.setColors(ColorTemplate.VORDIPLOM_COLORS);
+        BarDataSet barDataSet = new BarDataSet(entries, "");
+        barDataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
 
-        LineDataSet targetLabel = new LineDataSet(targetEntries, "");
-        targetLabel.setColors(ColorTemplate.VORDIPLOM_COLORS);
+        LineDataSet targetDataSet = new LineDataSet(targetEntries, "");
+        targetDataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
 
-        BarData bar = new BarData(barLabel);
+        BarData bar = new BarData(barDataSet);
         bar.setDrawValues(false);
         bar.setValueFormatter(new LargeValueFormatter());
 
-        LineData target = new LineData(targetLabel);
+        LineData target = new LineData(targetDataSet);
         target.setDrawValues(false);
         target.setValueFormatter(new LargeValueFormatter());
 
