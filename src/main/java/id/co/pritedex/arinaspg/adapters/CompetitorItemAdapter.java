@@ -31,19 +31,19 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
-    private List<Competitor> mCustomers, mFilteredCustomers;
+    private List<Competitor> mCompetitors, mFilteredCompetitors;
 
     public interface OnItemClickListener {
-        void onItemClicked(int customerId);
+        void onItemClicked(int competitorId);
     }
 
     private OnItemClickListener mListener;
 
     public CompetitorItemAdapter(Context context, List<Competitor> items) {
         mContext = context;
-        mCustomers = items;
+        mCompetitors = items;
         // Both fields share one list until a non-empty search replaces the filtered one.
-        mFilteredCustomers = items;
+        mFilteredCompetitors = items;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -62,16 +62,16 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Competitor customer = mFilteredCustomers.get(position);
-        holder.titleTextView.setText(customer.getName());
-        holder.subtitleTextView.setText(customer.getPromo());
-        holder.storeNameTextView.setText("Nama Toko : " + customer.getStoreName());
-        holder.periodTextView.setText("Periode : " + customer.getPeriods());
+        final Competitor competitor = mFilteredCompetitors.get(position);
+        holder.titleTextView.setText(competitor.getName());
+        holder.subtitleTextView.setText(competitor.getPromo());
+        holder.storeNameTextView.setText("Nama Toko : " + competitor.getStoreName());
+        holder.periodTextView.setText("Periode : " + competitor.getPeriods());
 
         // With no image URL nothing is loaded and the picture is cleared, so a recycled holder
         // never shows the previous row's picture.
-        if (!TextUtils.isEmpty(customer.getImageUrl())) {
-            Picasso.get().load(customer.getImageUrl()).into(holder.imageView);
+        if (!TextUtils.isEmpty(competitor.getImageUrl())) {
+            Picasso.get().load(competitor.getImageUrl()).into(holder.imageView);
         } else {
             Picasso.get().cancelRequest(holder.imageView);
             holder.imageView.setImageDrawable(null);
@@ -80,7 +80,7 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
 
     @Override
     public int getItemCount() {
-        return mFilteredCustomers.size();
+        return mFilteredCompetitors.size();
     }
 
     Filter filter = new Filter() {
@@ -94,10 +94,10 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
             if (searchTerm.isEmpty()) {
                 // Only the results are filled on the filter's worker thread; publishResults assigns
                 // them on the UI thread.
-                results.values = mCustomers;
+                results.values = mCompetitors;
             } else {
                 List<Competitor> filteredList = new ArrayList<>();
-                for (Competitor row : mCustomers) {
+                for (Competitor row : mCompetitors) {
 
                     // match on name only
                     if (row.getName().toLowerCase().trim().contains(searchTerm)) {
@@ -113,7 +113,7 @@ public class CompetitorItemAdapter extends RecyclerView.Adapter<CompetitorItemAd
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            mFilteredCustomers = (List<Competitor>) filterResults.values;
+            mFilteredCompetitors = (List<Competitor>) filterResults.values;
             notifyDataSetChanged();
         }
     };
