@@ -22,8 +22,8 @@ import java.util.List;
 public class ProductSpinnerAdapter extends ArrayAdapter<Product> {
     private LayoutInflater mLayoutInflater;
 
-    public ProductSpinnerAdapter(@NonNull Context context, List<Product> storeResources) {
-        super(context, R.layout.spinner_item_dark, storeResources);
+    public ProductSpinnerAdapter(@NonNull Context context, List<Product> products) {
+        super(context, R.layout.spinner_item_dark, products);
         mLayoutInflater = LayoutInflater.from(context);
     }
 
