@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.ViewHolder> implements Filterable{
     private Context mContext;
-    private List<Product> mProduts;
+    private List<Product> mProducts;
     private List<Product> mFilteredProducts;
     private LayoutInflater mLayoutInflater;
     private OnItemClickListener mListener;
@@ -43,7 +43,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
         mContext = context;
         // Both lists start as the same instance; only a non-empty filter replaces the filtered
         // list with a new one.
-        mProduts = products;
+        mProducts = products;
         mFilteredProducts = products;
         mLayoutInflater = LayoutInflater.from(mContext);
     }
@@ -77,17 +77,17 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
             // Missing stock counts as zero, so it is painted red just like a store that is really
             // out.
             Stock stock = StockUtil.getLastStockV2(mStore.getId(), product.getId());
-            int stoc=0;
+            int stockEnd=0;
 
             if (stock != null) {
-                stoc = stock.getStockEnd();
+                stockEnd = stock.getStockEnd();
             }
 
             // For example a stock end of 12 shows "12" on the accent colour, while 0 shows "0" on
             // red.
-            holder.stockTextView.setText(String.format("%d", stoc));
+            holder.stockTextView.setText(String.format("%d", stockEnd));
 
-            if (stoc == 0) {
+            if (stockEnd == 0) {
                 holder.stockTextView.setBackgroundColor(mContext.getResources().getColor(android.R.color.holo_red_light));
             } else {
                 holder.stockTextView.setBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
@@ -153,11 +153,11 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
             if(filterPattern.isEmpty()){
                 // Here the filter runs on a worker thread, so it only fills the results; the list
                 // that getItemCount and binding read is swapped in publishResults.
-                results.values = mProduts;
+                results.values = mProducts;
             }else{
                 List<Product> filteredProducts = new ArrayList<>();
 
-                for(Product p:mProduts){
+                for(Product p:mProducts){
                     // A product matches when its name or SKU contains the pattern; a null name or
                     // SKU would throw here.
                     if((p.getName().toLowerCase().contains(filterPattern)) || (p.getSku().toLowerCase().contains(filterPattern))){
