@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -241,17 +242,17 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
         targetEntries.add(new Entry(1, targetMil.floatValue()));
         targetEntries.add(new Entry(values.length, targetMil.floatValue()));
 
-        BarDataSet barLabel = new BarDataSet(entries, "");
-        barLabel.setColors(ColorTemplate.VORDIPLOM_COLORS);
+        BarDataSet barDataSet = new BarDataSet(entries, "");
+        barDataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
 
-        LineDataSet targetLabel = new LineDataSet(targetEntries, "");
-        targetLabel.setColors(ColorTemplate.VORDIPLOM_COLORS);
+        LineDataSet targetDataSet = new LineDataSet(targetEntries, "");
+        targetDataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
 
-        BarData bar = new BarData(barLabel);
+        BarData bar = new BarData(barDataSet);
         bar.setDrawValues(false);
         bar.setValueFormatter(new LargeValueFormatter());
 
-        LineData target = new LineData(targetLabel);
+        LineData target = new LineData(targetDataSet);
         target.setDrawValues(false);
         target.setValueFormatter(new LargeValueFormatter());
 
@@ -306,7 +307,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 
             setOnItemSelectedListener(true);
         } else {
-            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -332,24 +333,24 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
                     @Override
                     public void execute(Realm realm) {
 
-                        String str = response.body();
-                        Log.d(getClass().getName(), "onResponse: " + str);
+                        String jsonString = response.body();
+                        Log.d(getClass().getName(), "onResponse: " + jsonString);
 
                         // A null body, a false "success" flag, or a missing JSON field all leave
                         // the screen unchanged. The only trace of a parse error is a printed stack
                         // trace.
-                        if (str != null) {
+                        if (jsonString != null) {
                             try {
-                                JSONObject jobj = new JSONObject(str);
-                                boolean success = jobj.getBoolean("success");
+                                JSONObject json = new JSONObject(jsonString);
+                                boolean success = json.getBoolean("success");
 
                                 if (success) {
-                                    JSONObject obj = jobj.getJSONObject("data");
+                                    JSONObject data = json.getJSONObject("data");
 
-                                    final JSONArray sales = obj.getJSONArray("graph");
-                                    final double actual = obj.getDouble("total_revenue");
-                                    final double target = obj.getDouble("monthly_target");
-                                    final double kurang = obj.getDouble("minus");
+                                    final JSONArray sales = data.getJSONArray("graph");
+                                    final double actual = data.getDouble("total_revenue");
+                                    final double target = data.getDouble("monthly_target");
+                                    final double kurang = data.getDouble("minus");
 
                                     // getActivity() returns null once the fragment has detached.
                                     // Checking it prevents touching views after the user has left
@@ -450,7 +451,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
                 getSales(selectedSpg.getId(), month, year);
             }
         } else {
-            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), 0);
+            PopupUtil.showMsg(getActivity(), getString(R.string.text_no_internet), Toast.LENGTH_SHORT);
         }
     }
 
