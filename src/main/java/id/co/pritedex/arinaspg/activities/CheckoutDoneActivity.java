@@ -480,8 +480,8 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
             return;
         }
 
-        ApiEndPoint eTahu = ApiClient.getClient().create(ApiEndPoint.class);
-        Call<String> call = eTahu.oosAndPromo(session.getRegisterId(), "", "");
+        ApiEndPoint apiEndPoint = ApiClient.getClient().create(ApiEndPoint.class);
+        Call<String> call = apiEndPoint.oosAndPromo(session.getRegisterId(), "", "");
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -655,8 +655,8 @@ public class CheckoutDoneActivity extends AppCompatActivity implements AdapterVi
             return;
         }
 
-        ApiEndPoint eTahu = ApiClient.getClient().create(ApiEndPoint.class);
-        Call call = eTahu.oosAndPromo(session.getRegisterId(), promoLeafsJson, oosProductsJson);
+        ApiEndPoint apiEndPoint = ApiClient.getClient().create(ApiEndPoint.class);
+        Call call = apiEndPoint.oosAndPromo(session.getRegisterId(), promoLeafsJson, oosProductsJson);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
