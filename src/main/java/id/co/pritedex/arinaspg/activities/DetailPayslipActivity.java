@@ -173,7 +173,7 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
      * Request code matched in onRequestPermissionsResult; any other code falls through the switch
      * and does nothing.
      */
-    private static final int PERMISSION_REQUEST_EXTERMAL_STORAGE = 0;
+    private static final int PERMISSION_REQUEST_EXTERNAL_STORAGE = 0;
     /**
      * Saved in onCreate so the permission callback, which gets no intent extras, can repeat the
      * same period for the file download.
@@ -214,7 +214,7 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
             public void onClick(View view) {
                 // nip is only known once the detail reply has been shown.
                 if (nip == null) return;
-                loaPdfDownloadWeb( nip,
+                loadPdfDownloadWeb( nip,
                         Integer.parseInt(extras.getString("year")),
                         extras.getString("month"));
             }
@@ -228,7 +228,7 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
      * order from the parameters. For example id "A1", month "05" and year 10 give an address
      * ending in /A1/05/10. Values are joined as-is, with no encoding.
      */
-    private void loaPdfDownloadWeb( String id, int year, String month) {
+    private void loadPdfDownloadWeb( String id, int year, String month) {
         String url = "https://payroll.example/payslip/exportpdf/"+id+"/"+month+"/"+year;
         System.out.println(" Alamat :"+url);
 
@@ -419,7 +419,7 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
 
         switch (requestcode)
         {
-            case PERMISSION_REQUEST_EXTERMAL_STORAGE:
+            case PERMISSION_REQUEST_EXTERNAL_STORAGE:
                 // Check Request
                 if(grantResults.length == 1 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -446,7 +446,7 @@ public class DetailPayslipActivity extends AppCompatActivity implements Activity
             Log.d("Permission ", "Request");
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    PERMISSION_REQUEST_EXTERMAL_STORAGE);
+                    PERMISSION_REQUEST_EXTERNAL_STORAGE);
         }
     }
 
