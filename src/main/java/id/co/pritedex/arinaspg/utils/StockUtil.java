@@ -55,8 +55,7 @@ public class StockUtil {
                 .findAll();
 
         if (stock_query.size() > 0) {
-            Stock unmanaged = realm.copyFromRealm(stock_query.first());
-            stock = unmanaged;
+            stock = realm.copyFromRealm(stock_query.first());
         }
 
         realm.close();
@@ -89,7 +88,7 @@ public class StockUtil {
                 // expected to carry one.
                 boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
                 if (is_same_day) {
-                    stock = realm.copyFromRealm(stock_query.first());
+                    stock = realm.copyFromRealm(latest_stock);
                 }
             }
         }
@@ -120,7 +119,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                stock = realm.copyFromRealm(stock_query.first());
+                stock = realm.copyFromRealm(latest_stock);
             }
         }
 
@@ -149,7 +148,7 @@ public class StockUtil {
 
             boolean is_same_day = DateUtil.isSameDay(current_date, latest_stock.getSession().getCreatedDate());
             if (is_same_day) {
-                stock = realm.copyFromRealm(stock_query.first());
+                stock = realm.copyFromRealm(latest_stock);
             }
         }
 
